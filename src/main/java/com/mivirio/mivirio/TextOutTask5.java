@@ -1,0 +1,177 @@
+package com.mivirio.mivirio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+class TextOutTask5 extends AsyncTask<Void, String, Void> {
+
+	Context context12;
+	SessionManager session;
+	public MediaPlayer ring;
+	public String clid,callmode;
+	public LinearLayout outcalllayout,spoofLayout;
+	public AudioManager audio1;
+	public TextView balanceView;
+	String balance = "";
+	private final String NAMESPACE = "http://voiceservice.example";
+	private final String URL = "http://voiceservice.example/Spoofwebservices101_new/services/SpoofService?wsdl";
+	final String SOAP_ACTION = "http://voiceservice.example/Spoofwebservices101_new/services/SpoofService";
+	final String METHOD_NAME = "configureUser";
+	final String METHOD_NAME1 = "insertCallDetails";
+	final String METHOD_NAME2 = "getAmount";
+	final String METHOD_NAME3 = "upgradeAccount";
+	int i = 0;
+	
+	public Intent intentrestart;
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		
+		 	while(PjsuaThread5.state != PjsuaThread5.PjsuaState.TERMINATED) 
+		 	{
+		 		if(PjsuaThread5.state == PjsuaThread5.PjsuaState.INITED) 
+		 		{
+					publishProgress(pjsua_app.getMessage());
+		 			 
+				}
+		 		}
+		 	
+		 	
+		 	return null;
+					 
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		try{
+			SharedPreferences sharedPreferences1 = context12.getSharedPreferences("", 0);
+		    System.out.println(sharedPreferences1.getString("balance", "0"));
+		    balanceView.setText(sharedPreferences1.getString("balance", "0") +" Credits");
+		
+		  }
+		  catch (Exception e) {
+		  e.printStackTrace();
+		   }
+		super.onPostExecute(result);
+	}
+
+	Boolean state;
+	
+	@Override
+	protected void onProgressUpdate(String... values) 
+
+	{
+		System.out.println(values[0]);
+		new SessionManager(context12);
+		
+		
+		if(values[0].contains("state changed to CONNECTING")){
+			audio1.setSpeakerphoneOn(false);
+			
+		}
+		else if (values[0].contains("[DISCONNCTD") | values[0].contains("is DISCONNECTED [reason=487 (Request Terminated)]")| values[0].contains("is DISCONNECTED [reason=200 (Normal call clearing)]")) {
+
+			outcalllayout.setVisibility(View.GONE);
+			spoofLayout.setVisibility(View.VISIBLE);
+			
+			
+			SessionManager session = new SessionManager(context12);
+			callmode="null";
+			
+			
+			 try {
+					SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
+					request.addProperty("username",(String) session.getUserDetails().get("phone"));
+					
+					 Thread networkThread = new Thread() {
+							
+							public void run() {
+						
+					
+					try
+					{
+					 
+						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+							     SoapEnvelope.VER11);
+
+							   envelope.setOutputSoapObject(request);
+							   envelope.dotNet=true;
+							   HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+							   androidHttpTransport.call(SOAP_ACTION, envelope);
+							   SoapObject response = (SoapObject) envelope.bodyIn;
+							   balance =response.getProperty(0).toString(); 
+							   System.out.println(balance);  
+							  
+							   final SharedPreferences sharedPreferences1 = context12.getSharedPreferences("", 0);
+						
+							 
+							   try {
+								   if(sharedPreferences1.getString("review", "later").equals("signup")){
+									   if(Integer.parseInt(balance)<Integer.parseInt(sharedPreferences1.getString("balance", "0"))){
+										   sharedPreferences1.edit().putString("review", "do").commit();
+									   }
+								   }else if(sharedPreferences1.getString("review", "later").equals("remind")){
+									   
+									   int b = Integer.parseInt(sharedPreferences1.getString("balance", "0"));
+									   
+									   if(Integer.parseInt(balance)<b-5){
+										   
+										   sharedPreferences1.edit().putString("review", "do").commit();
+									   }
+									   
+								   } 
+							   } catch (Exception e) {
+								   e.printStackTrace();
+							   }
+							   
+							  sharedPreferences1.edit().putString("balance", balance).commit();
+							  onPostExecute(null);
+					 
+					} catch (final Exception e12) {
+					 
+					e12.printStackTrace();
+					 
+					}
+							 
+							}
+		};
+		
+		
+		try{
+		Thread.sleep(2000);
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		networkThread.start();
+		
+		
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+			
+		}
+		
+		else if (values[0].contains("Turning sound device OFF")) {
+			
+			callmode="null";
+			spoofLayout.setVisibility(View.VISIBLE);
+			outcalllayout.setVisibility(View.GONE);
+		}
+		
+		
+		pjsua_app.finishDisplayMsg();
+	}
+
+}
