@@ -113,6 +113,11 @@ public class pjsua_app {
         }
     }
 
+    /** The SIP URI of the call in progress, or null. */
+    public static synchronized String currentCall() {
+        return remote;
+    }
+
     /** The network rings this phone: a call from the given URI arrives. */
     public static synchronized void ringIncoming(String from) {
         if (remote != null) {

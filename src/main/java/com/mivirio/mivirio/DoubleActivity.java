@@ -205,9 +205,16 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
+				String[] message = intent.getExtras().getString("message").split("\\$");
+				// "voicemail$callerid$calldate$address$name$text$audiofile": store, show and fetch it
+				if (message[0].equalsIgnoreCase("voicemail") && message.length == 7) {
+					storeData(message[1], message[2], message[3], message[4], message[5], message[6], "play"+j+"cu", j);
+					voicemail1(message[1], message[2], message[3], message[4], message[5], message[6], "play"+j+"cu", j);
+					downloadFile(message[6]);
+					j++;
+				}
 				// Vibrate once when an "incoming$..." message arrives
-				if (intent.getExtras().getString("message").split("\\$")[0]
-						.equalsIgnoreCase("incoming")) {
+				if (message[0].equalsIgnoreCase("incoming")) {
 					try {
 						Vibrator v = (Vibrator) DoubleActivity.this
 								.getSystemService(Context.VIBRATOR_SERVICE);
@@ -1118,6 +1125,20 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		        xxxx = new  UserItemAdapter(DoubleActivity.this, layoutItemId, tweetsss);
 		    
 		   	     sl = (LinearLayout)findViewById(R.id.srlVi);
+		   	     // the stored support chat and voicemails come back, and their counters go on
+		   	     if(stored_supp_count>0){
+		   	    	 String[] msgs=storedsuppMsg.split("\\$"),types=storedsuppType.split("\\$"),dates=storedsuppDate.split("\\$");
+		   	    	 for(int i=0;i<stored_supp_count&&i<msgs.length;i++)
+		   	    		 supportLayout(msgs[i],types[i],dates[i],i+1);
+		   	    	 sj=stored_supp_count+1;
+		   	     }
+		   	     if(storedj>0){
+		   	    	 String[] cid=storedcallerid.split("\\$"),cdate=storedcalldate.split("\\$"),addr=storedaddress.split("\\$"),
+		   	    			 name=storedname.split("\\$"),text=storedtext.split("\\$"),audio=storedaudiofile.split("\\$"),play=storedplaystatus.split("\\$");
+		   	    	 for(int i=0;i<storedj&&i<cid.length;i++)
+		   	    		 voicemail1(cid[i],cdate[i],addr[i],name[i],text[i],audio[i],play[i],i+1);
+		   	    	 j=storedj+1;
+		   	     }
 		  	    	final String SERVER_URL="http://gcm.example/gcm-demo";
 				final String SENDER_ID="YOUR_GCM_SENDER_ID";
 		  	  // Both GCM values are checked before any registration call uses them.
@@ -1611,12 +1632,14 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	         outTask = new TextOutTask();
 	         // The service is started before it is bound, so it keeps running after this activity
 	         // unbinds.
+	         setupConfig();
 	         startService(new Intent(this, primoService.class));
 	         
 	   	   	 doBindService();
 	   	  
 	   		 // The task's fields are set before execute() so its background work sees them.
 	   		 outTask.outcalllayout=outcallLayout;
+	   		 outTask.spoofLayout=menuLayout;
 	   		 outTask.callmode=callmode;
 	   		 outTask.context12=this;
 	   		 AudioManager audiomanager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);

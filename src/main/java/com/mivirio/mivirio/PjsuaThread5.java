@@ -10,7 +10,7 @@ class PjsuaThread5 extends Thread {
         TERMINATED
     }
     
-    static public PjsuaState state;
+    static public volatile PjsuaState state;
 
     @Override
     public void run()

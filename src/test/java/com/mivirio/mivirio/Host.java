@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -45,6 +46,8 @@ public class Host {
 	public ContactsStub contacts;
 	public File voicemailDir;
 	final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+	final ServiceController<primoService> service;
+	boolean serviceCreated;
 
 	public Host() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -57,14 +60,21 @@ public class Host {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(LINE);
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
-		primoService service = Robolectric.buildService(primoService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, primoService.class), service.onBind(null));
+		service = Robolectric.buildService(primoService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, primoService.class), service.get().onBind(null));
 	}
 
 	public <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);
 		idle();
+		if (!serviceCreated && type == DoubleActivity.class) {
+			// the system creates the started service once the screen is up and its settings written
+			waitFor("pjsua settings", 10000, () -> DoubleActivity.CFG_FNAME != null && new File(DoubleActivity.CFG_FNAME).exists());
+			service.create();
+			serviceCreated = true;
+			waitForPjsua();
+		}
 		return controller.get();
 	}
 
@@ -153,8 +163,35 @@ public class Host {
 		}
 	}
 
+	/** Waits until pjsua runs with its settings read. */
+	public static void waitForPjsua() {
+		waitFor("pjsua", 15000, () -> PjsuaThread.state == PjsuaThread.PjsuaState.INITED);
+		try {
+			Thread.sleep(200);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	/** Lets the app's log task take pjsua's lines and act on them. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+	}
+
 	/** Ends the app's log tasks and the back end, so the next test starts clean. */
 	public void close() {
+		if (pjsua_app.currentCall() != null) {
+			pjsua_app.remoteHangup();
+			settle();
+		}
 		PjsuaThread.PjsuaState was = PjsuaThread.state;
 		PjsuaThread.state = PjsuaThread.PjsuaState.TERMINATED;
 		for (ActivityController<? extends Activity> c : started) {
