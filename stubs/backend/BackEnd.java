@@ -183,7 +183,19 @@ public class BackEnd {
             return "true";
         case "removeCallHistory":
             account = accounts.get(a.getOrDefault("phone", ""));
-            return String.valueOf(account != null && account.voicemails.remove(a.get("callerid") + "$" + a.get("calldate")));
+            if (account != null) {
+                // the app may add a country code to the number it was given
+                String caller = a.getOrDefault("callerid", "").replaceAll("[^0-9]", "");
+                for (String voicemail : account.voicemails) {
+                    String[] v = voicemail.split("\\$");
+                    String digits = v[0].replaceAll("[^0-9]", "");
+                    if (v[1].equals(a.get("calldate")) && !digits.isEmpty() && (caller.endsWith(digits) || digits.endsWith(caller))) {
+                        account.voicemails.remove(voicemail);
+                        return "true";
+                    }
+                }
+            }
+            return "false";
         case "gcmStore":
             account = accounts.get(a.getOrDefault("phone", ""));
             if (account == null) {

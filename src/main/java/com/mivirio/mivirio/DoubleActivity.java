@@ -3159,20 +3159,20 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	}
 
 	// Walks the '$'-separated entries and returns the offsets of the entry
-	// selected by pos, counted from the end.
+	// selected by pos, counted from the front (1 is the first).
 	public int[] deletedetails(String madhu, int pos, int count) {
 
-		int position = 0;
+		int position = 0, start = 0;
 		String madhu1;
 		int max = count;
-		// After this, pos 0 selects the last entry (i == max), which has no trailing '$'. Larger
-		// pos values move toward the front. If count-pos falls outside 1..max, no entry matches
-		// and reqvalue stays empty.
-		count = count - pos;
+		// The last entry (i == max) has no trailing '$'. If pos falls outside 1..max, no entry
+		// matches and nothing is cut.
+		count = pos;
 
-		String reqvalue = "";
+		String reqvalue = null;
 		for (int i = 1; i <= max; i++) {
 			madhu1 = madhu.substring(position, madhu.length());
+			start += position;
 
 			System.out.println(madhu1.indexOf("$"));
 			position = madhu1.indexOf("$") + 1;
@@ -3193,9 +3193,13 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				}
 			}
 		}
-		// position is an offset into the remainder before the matched entry was cut off, not into
-		// the original string. The end offset adds 1 to cover the '$' separator.
-		int[] result = { position, position + reqvalue.length() + 1 };
+		// start is the entry's offset in the original string. The span covers the '$' after it,
+		// or, for the last entry, the '$' before it.
+		if (reqvalue == null)
+			return new int[] { 0, 0 };
+		if (count == max)
+			return new int[] { max > 1 ? start - 1 : 0, start + reqvalue.length() };
+		int[] result = { start, start + reqvalue.length() + 1 };
 		return result;
 	}
 
@@ -3578,17 +3582,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 																		}
 																
 															}
-															// The date is removed by replacing "$"+calldate,
-															// which assumes a '$' before every stored date. It
-															// also removes every other entry with the same date.
-															storedcalldate = storedcalldate.replace("$"+arrayDetails[1], "");
+															// The date at position pos is cut like the other lists.
+															int[] index0 = deletedetails(storedcalldate,pos,storedj);
+															storedcalldate = storedcalldate.substring(0,index0[0])+storedcalldate.substring(index0[1]);
 														}
 												
 												
 												// Each pair marks the span to cut from the matching
 												// list at position pos. If pos stays -1 because the
-												// date was not found, the results depend on
-												// deletedetails.
+												// date was not found, nothing is cut.
 												int[] index1 = deletedetails(storedcallerid,pos,storedj);
 												int[] index2 = deletedetails(storedaddress,pos,storedj);
 												int[] index3 = deletedetails(storedname,pos,storedj);
