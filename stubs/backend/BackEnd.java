@@ -29,7 +29,7 @@ import org.w3c.dom.Node;
 
 public class BackEnd {
     static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    static final String UNPAID = "Payment declined: the sandbox takes no payment";
+    public static final String UNPAID = "Payment declined: the sandbox takes no payment";
 
     public static class Account {
         public final String pin;

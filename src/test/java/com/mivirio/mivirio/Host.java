@@ -193,10 +193,14 @@ public class Host {
 			settle();
 		}
 		PjsuaThread.PjsuaState was = PjsuaThread.state;
+		PjsuaThread5.PjsuaState was5 = PjsuaThread5.state;
 		PjsuaThread.state = PjsuaThread.PjsuaState.TERMINATED;
+		PjsuaThread5.state = PjsuaThread5.PjsuaState.TERMINATED;
 		for (ActivityController<? extends Activity> c : started) {
 			if (c.get() instanceof DoubleActivity) {
 				((DoubleActivity) c.get()).outTask.cancel(true);
+			} else if (c.get() instanceof SpoofActivity) {
+				((SpoofActivity) c.get()).outTask.cancel(true);
 			}
 		}
 		try {
@@ -205,6 +209,7 @@ public class Host {
 			Thread.currentThread().interrupt();
 		}
 		PjsuaThread.state = was;
+		PjsuaThread5.state = was5;
 		backEnd.stop();
 	}
 }
