@@ -4201,7 +4201,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						session.createAlertDate(datetoday);
 
 						int counter2123 = (Integer)session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
-						if(cj==1&&counter2123>1)
+						if(cj==1&&counter2123>0)
 						{
 							try{
 								HashMap<String, String> user123 = session.getUserDetails2();
@@ -4251,10 +4251,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 							listPic1.add(0, pic);
 
-							if(cj<=1 && counter2123<=1){
+							if(cj<=1 && counter2123<=0){
 								logsadapter = new picListAdapter1(
 										DoubleActivity.this,
 										listPic1);
+								logslistView.setAdapter(logsadapter);
 							}
 
 							cj++;
@@ -4350,7 +4351,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						session.createAlertDate(datetoday);
 
 						int counter2123 = (Integer)session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
-						if(cj==1&&counter2123>1)
+						if(cj==1&&counter2123>0)
 						{
 							try{
 								HashMap<String, String> user123 = session.getUserDetails2();
@@ -4400,10 +4401,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 							listPic1.add(0, pic);
 
-							if(cj<=1 && counter2123<=1){
+							if(cj<=1 && counter2123<=0){
 								logsadapter = new picListAdapter1(
 										DoubleActivity.this,
 										listPic1);
+								logslistView.setAdapter(logsadapter);
 							}
 
 							cj++;

@@ -99,6 +99,8 @@ public class TabsTest {
 			pjsua_app.remoteHangup();
 			Host.settle();
 		}
+		first.findViewById(R.id.account).performClick();
+		assertEquals(2, ((ListView) first.findViewById(R.id.LogsList)).getAdapter().getCount());
 		DoubleActivity main = open();
 		main.findViewById(R.id.account).performClick();
 		ListView list = main.findViewById(R.id.LogsList);
