@@ -72,6 +72,7 @@ public class OtherScreensTest {
 		pjsua_app.remoteHangup();
 		Host.waitFor("the balance", 15000, () -> prefs.getString("balance", "").equals("42"));
 		assertEquals("do", prefs.getString("review", ""));
+		Host.waitFor("the balance on screen", 5000, () -> ((TextView) spoof.findViewById(R.id.balView2)).getText().toString().equals("42 Credits"));
 		assertEquals(View.VISIBLE, spoof.findViewById(R.id.spoofLayout).getVisibility());
 		assertEquals(View.GONE, spoof.findViewById(R.id.outgoingcall).getVisibility());
 	}
