@@ -15,7 +15,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	static final String DISPLAY_MESSAGE_ACTION = "com.google.android.gcm.demo.app.DISPLAY_MESSAGE";
 
 	public GCMIntentService() {
-		super("YOUR_SENDER_ID");
+		super("YOUR_GCM_SENDER_ID");
 	}
 
 	@Override
