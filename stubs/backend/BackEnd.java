@@ -1,27 +1,39 @@
 /*
  * Stand-in for the app's back end (its SOAP services, the IP service and the voicemail file
- * server cannot be reached here): one local HTTP server on the JDK's HttpServer. The app reaches
- * it through the JVM's proxy setting (http.proxyHost/http.proxyPort), so the hosts in the code stay
- * as written. Every answer comes from this server's own state: accounts (PIN, country, voicemail
+ * server cannot be reached here): one local HTTPS server on the JDK's HttpsServer, with a key made
+ * by the JDK's keytool for the hosts in the code. The app reaches it through the JVM's proxy
+ * setting (https.proxyHost/https.proxyPort) and a CONNECT tunnel here, so the hosts in the code stay
+ * as written; the device trusts that key as it would the real server's. Every answer comes from this server's own state: accounts (PIN, country, voicemail
  * number, balance, blacklist, push id, voicemails), support queries and dialled numbers.
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -55,7 +67,12 @@ public class BackEnd {
     /** sendDtmf requests as "source$destination". */
     public final List<String> dtmf = new ArrayList<String>();
     private final File voicemailDir;
-    private HttpServer server;
+    /** The hosts that the app's URLs name. */
+    static final String HOSTS = "voxline.example,callapp.example,voiceservice.example,voicecarrier.example,"
+            + "callservice.example,calls.example,voiceapp.example,ipservice.example";
+    private static SSLContext tls;
+    private HttpsServer server;
+    private ServerSocket tunnel;
     private int nextVm = 23450001;
 
     public BackEnd(File voicemailDir) {
@@ -68,19 +85,105 @@ public class BackEnd {
         return account;
     }
 
-    /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
+    /** Starts the server and its tunnel on free loopback ports and points the JVM's HTTPS proxy at it. */
     public int start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
         int port = server.getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    connect(tunnel.accept(), port);
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return port;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** A key for the app's hosts, made once by keytool, that this server shows and the device trusts. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                File store = new File(Files.createTempDirectory("backend").toFile(), "backend.p12");
+                char[] pass = "backend".toCharArray();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=backend",
+                        "-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:"), "-storetype", "PKCS12",
+                        "-keystore", store.getPath(), "-storepass", "backend").inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, pass);
+                }
+                KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                km.init(keys, pass);
+                TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tm.init(keys);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers one proxy CONNECT and then carries the bytes both ways between the app and the server. */
+    private static void connect(Socket client, int port) {
+        Thread t = new Thread(() -> {
+            try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                InputStream in = c.getInputStream();
+                int last = 0, b;
+                // the request line and headers end with an empty line
+                while ((b = in.read()) != -1 && !(b == '\n' && last == '\n')) {
+                    if (b != '\r') {
+                        last = b;
+                    }
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Thread back = new Thread(() -> pipe(s, c));
+                back.setDaemon(true);
+                back.start();
+                pipe(c, s);
+                back.join();
+            } catch (Exception e) {
+                // the app or the server closed the connection
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed first
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -141,7 +141,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	final String METHOD_SUPPORT = "support";
 	final String NAMESPACE = "http://voicecarrier.example";
 
-	final String URL = "http://voicecarrier.example/webservices/services/Login?wsdl";
+	final String URL = "https://voicecarrier.example/webservices/services/Login?wsdl";
 	final String SOAP_ACTION = "http://voicecarrier.example/webservices/services/Login";
 	final String METHOD_NAME = "settings";
 	final String dtmf_method = "sendDtmf";
@@ -150,22 +150,22 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	static final String pMETHOD_NAME = "sandboxpayment12";
 	static final String pMETHOD_NAME1 = "productionpayment12";
 	static final String pSOAP_ACTION = "http://voicecarrier.example/BTPayments/services/payment";
-	private static final String pURL = "http://voicecarrier.example/BTPayments/services/payment?wsdl";
+	private static final String pURL = "https://voicecarrier.example/BTPayments/services/payment?wsdl";
 
 	private final String aNAMESPACE = "http://voicecarrier.example";
-	private final String aURL = "http://voicecarrier.example/webservices/services/EditDetails?wsdl";
+	private final String aURL = "https://voicecarrier.example/webservices/services/EditDetails?wsdl";
 	final String aSOAP_ACTION = "http://voicecarrier.example/webservices/services/EditDetails";
 	final String aMETHOD_NAME = "editDetails";
 	final String aMETHOD_NAME1 = "editDetails1";
 
 	private final String vNAMESPACE = "http://voicecarrier.example";
-	private final String vURL = "http://voicecarrier.example/webservices/services/Gcmid?wsdl";
+	private final String vURL = "https://voicecarrier.example/webservices/services/Gcmid?wsdl";
 	final String vSOAP_ACTION = "http://voicecarrier.example/webservices/services/Gcmid";
 	final String vMETHOD_NAME = "gcmStore";
 	final String vMETHOD_NAME2 = "gcmRemove";
 
 	private final String vNAMESPACE1 = "http://voicecarrier.example";
-	private final String vURL1 = "http://voicecarrier.example/webservices/services/Login?wsdl";
+	private final String vURL1 = "https://voicecarrier.example/webservices/services/Login?wsdl";
 	final String vSOAP_ACTION1 = "http://voicecarrier.example/webservices/services/Login";
 	final String vMETHOD_NAME1 = "voicemail";
 	final String UPDATE_METHOD = "voicemailUpdate";
@@ -175,19 +175,19 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	final String UPDATE_METHOD1 = "callAlertUpdate";
 
 	private final String vNAMESPACE6 = "http://voicecarrier.example";
-	private final String vURL6 = "http://voicecarrier.example/webservices/services/Login?wsdl";
+	private final String vURL6 = "https://voicecarrier.example/webservices/services/Login?wsdl";
 	final String vSOAP_ACTION6 = "http://voicecarrier.example/webservices/services/Login";
 	final String vMETHOD_NAME6 = "removeCallHistory";
 
 	final String chMETHOD_NAME7 = "removealertHistory";
 
 	final String sNAMESPACE = "http://voicecarrier.example";
-	private final String sURL = "http://voicecarrier.example/webservices/services/SendEmail?wsdl";
+	private final String sURL = "https://voicecarrier.example/webservices/services/SendEmail?wsdl";
 	final String sSOAP_ACTION = "http://voicecarrier.example/webservices/services/SendEmail";
 	final String sMETHOD_NAME = "email";
 
 	private final String bNAMESPACE = "http://voicecarrier.example";
-	private final String bURL = "http://voicecarrier.example/webservices/services/Login?wsdl";
+	private final String bURL = "https://voicecarrier.example/webservices/services/Login?wsdl";
 	final String bSOAP_ACTION = "http://voicecarrier.example/webservices/services/Login";
 	final String bMETHOD_NAME = "checkBlacklistNumber1";
 	final String bMETHOD_NAME1 = "addBlacklistNumber";
@@ -700,7 +700,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 	final String NAMESPACE5 = "http://voicecarrier.example";
 
-	final String URL5 = "http://voicecarrier.example/webservices/services/Gcmid?wsdl";
+	final String URL5 = "https://voicecarrier.example/webservices/services/Gcmid?wsdl";
 	final String SOAP_ACTION5 = "http://voicecarrier.example/webservices/services/Gcmid";
 	final String METHOD_NAME5 = "gcmRemove";
 
@@ -788,7 +788,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
                     public void run() {
 
                         try {
-                            URL myip = new URL("http://ipservice.example/findIp/FindIp");
+                            URL myip = new URL("https://ipservice.example/findIp/FindIp");
                             BufferedReader in = new BufferedReader(new InputStreamReader(myip.openStream()));
                             ip1 = in.readLine(); //you get the IP as a String
                             System.out.println("IP : " + ip1);
@@ -2692,7 +2692,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
 
-					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/webservices/services/SendEmail?wsdl");
+					HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/webservices/services/SendEmail?wsdl");
 
 					androidHttpTransport.call("http://callservice.example/webservices/services/SendEmail", envelope);
 					final SoapObject response  = (SoapObject)envelope.bodyIn;
@@ -2770,7 +2770,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						envelope.setOutputSoapObject(request);
 						envelope.dotNet = true;
 
-						HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/BTPayments/services/payment?wsdl");
+						HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/BTPayments/services/payment?wsdl");
 						androidHttpTransport.call("http://callservice.example/BTPayments/services/payment", envelope);
 						final SoapObject response  = (SoapObject)envelope.bodyIn;
 						balance12x = response.getProperty(0).toString();
@@ -2813,7 +2813,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
 
-					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/BTPayments/services/payment?wsdl");
+					HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/BTPayments/services/payment?wsdl");
 					androidHttpTransport.call("http://callservice.example/BTPayments/services/payment", envelope);
 					final SoapObject response  = (SoapObject)envelope.bodyIn;
 					String balance = response.getProperty(0).toString();
@@ -2841,7 +2841,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
 
-					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/webservices/services/Login?wsdl");
+					HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/webservices/services/Login?wsdl");
 
 					androidHttpTransport.call("http://callservice.example/webservices/services/Login", envelope);
 					final SoapObject response  = (SoapObject)envelope.bodyIn;
@@ -2884,7 +2884,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
 
-					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/webservices/services/Gcmid?wsdl");
+					HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/webservices/services/Gcmid?wsdl");
 
 					androidHttpTransport.call("http://callservice.example/webservices/services/Gcmid", envelope);
 					final SoapObject response  = (SoapObject)envelope.bodyIn;
@@ -3633,7 +3633,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 																SoapSerializationEnvelope envelope =new SoapSerializationEnvelope(SoapEnvelope.VER11);
 																envelope.setOutputSoapObject(request1);
 																envelope.dotNet=true;
-																HttpTransportSE androidHttpTransport =new HttpTransportSE("http://voiceapp.example/webservices/services/Login?wsdl");
+																HttpTransportSE androidHttpTransport =new HttpTransportSE("https://voiceapp.example/webservices/services/Login?wsdl");
 																try {
 																	androidHttpTransport.call("http://voiceapp.example/webservices/services/Login",envelope);
 																	
@@ -3755,7 +3755,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					            		
 					            		String[] arrayDetails = currCallerIDView1.getText().toString().split("\\$");	  
 					            		
-					            		String url = "http://voiceapp.example/VOICEMAIL/"+arrayDetails[5];
+					            		String url = "https://voiceapp.example/VOICEMAIL/"+arrayDetails[5];
 					        			
 					        			// A copy in external storage under CallUnblock is played
 					        			// when it exists. Otherwise the file is streamed from the
@@ -3893,7 +3893,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				                                    		
 				                                    		String[] arrayDetails = currCallerIDView1.getText().toString().split("\\$");
 				                                    		
-				                                    		String url = "http://voiceapp.example/VOICEMAIL/"+arrayDetails[5];
+				                                    		String url = "https://voiceapp.example/VOICEMAIL/"+arrayDetails[5];
 				                        	    			
 				                        	    			File file1 = new File(Environment.getExternalStorageDirectory() 
 				                        	    	    		+ File.separator 
@@ -4075,7 +4075,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 							String SOAP_ACTION = "http://calls.example/webservices/services/Login";
 							String METHOD_NAME = "addBlacklistNumber";
 							String NAMESPACE = "http://calls.example";
-							String URL = "http://calls.example/webservices/services/Login?wsdl";
+							String URL = "https://calls.example/webservices/services/Login?wsdl";
 
 							SoapObject request = new SoapObject(NAMESPACE,
 									METHOD_NAME);
@@ -4460,7 +4460,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 									String SOAP_ACTION = "http://calls.example/webservices/services/Login";
 									String METHOD_NAME = "sendDtmf";
 									String NAMESPACE = "http://calls.example";
-									String URL = "http://calls.example/webservices/services/Login?wsdl";
+									String URL = "https://calls.example/webservices/services/Login?wsdl";
 
 									SoapObject request = new SoapObject(NAMESPACE,
 											METHOD_NAME);
@@ -4535,7 +4535,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 									String SOAP_ACTION = "http://calls.example/webservices/services/Login";
 									String METHOD_NAME = "sendDtmf";
 									String NAMESPACE = "http://calls.example";
-									String URL = "http://calls.example/webservices/services/Login?wsdl";
+									String URL = "https://calls.example/webservices/services/Login?wsdl";
 
 									SoapObject request = new SoapObject(NAMESPACE,
 											METHOD_NAME);
@@ -4740,7 +4740,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				try {
 
 					
-					 URL url = new URL("http://voiceapp.example/VOICEMAIL/"+audiofile11);
+					 URL url = new URL("https://voiceapp.example/VOICEMAIL/"+audiofile11);
 					 HttpURLConnection c = (HttpURLConnection) url.openConnection();
 					 c.setRequestMethod("GET");
 					 c.setDoOutput(true);
@@ -4801,7 +4801,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					final String SOAP_ACTION = "http://voiceapp.example/webservices/services/Gcmid";
 					final String NAMESPACE = "http://voiceapp.example";
 					final String METHOD_NAME = "gcmRemove";
-					final String URL = "http://voiceapp.example/webservices/services/Gcmid?wsdl";
+					final String URL = "https://voiceapp.example/webservices/services/Gcmid?wsdl";
 
 					
 
@@ -5002,7 +5002,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    	             			final String SOAP_ACTION = "http://voiceapp.example/webservices/services/Login";
 		    	             			final String NAMESPACE = "http://voiceapp.example";
 		    	             			final String METHOD_NAME = "addBlacklistNumber";
-		    	             			final String URL = "http://voiceapp.example/webservices/services/Login?wsdl";
+		    	             			final String URL = "https://voiceapp.example/webservices/services/Login?wsdl";
 
 		    	             			 
 

@@ -48,7 +48,7 @@ public class ForgotPassword extends Activity {
 							SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 							envelope.setOutputSoapObject(request);
 							envelope.dotNet = true;
-							HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/webservices/services/SendEmail?wsdl");
+							HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/webservices/services/SendEmail?wsdl");
 							androidHttpTransport.call("http://callservice.example/webservices/services/SendEmail", envelope);
 							result = ((SoapObject) envelope.bodyIn).getProperty(0).toString();
 						} catch (Exception e) {

@@ -22,7 +22,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class MainActivity extends Activity {
 	
 	private final String NAMESPACE = "http://voxline.example";
-    private final String URL = "http://voxline.example/webservices/services/Login?wsdl";
+    private final String URL = "https://voxline.example/webservices/services/Login?wsdl";
     final String SOAP_ACTION = "http://voxline.example/webservices/services/Login";
     final String METHOD_NAME = "loginAuth";
 	ImageView imageButton1;
@@ -54,6 +54,7 @@ public class MainActivity extends Activity {
 		if(session.isLoggedIn()){
 			Intent i = new Intent(MainActivity.this, DoubleActivity.class);
 			startActivity(i);
+			finish();
 		}else{
 		imageButton1 = (ImageView) findViewById(R.id.imageButton1);
 		editText1 = (EditText)findViewById(R.id.editText1);		
@@ -137,6 +138,12 @@ public class MainActivity extends Activity {
 					} catch (Exception e) {
 		
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText( getApplicationContext(),"No Response", 1).show();
+						}
+					});
 		
 					}
 		
@@ -151,7 +158,7 @@ public class MainActivity extends Activity {
 						textView4.setText("Please enter a valid PhoneNumber");
 						editText1.setText("");
 						
-					}else if(editText2.getText().toString().trim().length()==0){
+					}else{
 		
 						textView4.setText("Please enter a valid Password");
 						editText2.setText("");

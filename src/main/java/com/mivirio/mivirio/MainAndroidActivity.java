@@ -24,7 +24,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class MainAndroidActivity extends Activity {
 	
 	private final String NAMESPACE = "http://voxline.example";
-    private final String URL = "http://voxline.example/webservices/services/Login?wsdl";
+    private final String URL = "https://voxline.example/webservices/services/Login?wsdl";
     final String SOAP_ACTION = "http://voxline.example/webservices/services/Login";
     final String METHOD_NAME = "loginAuth";
 	ImageView imageButton1;
@@ -56,6 +56,7 @@ public class MainAndroidActivity extends Activity {
 			Intent i = new Intent(MainAndroidActivity.this, DoubleActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(i);
+			finish();
 		}else{
 		imageButton1 = (ImageView) findViewById(R.id.imageView1);
 		editText1 = (EditText)findViewById(R.id.EditText01);
@@ -67,9 +68,7 @@ public class MainAndroidActivity extends Activity {
 		String phoneNum=number;
 		int len = phoneNum.length();
 		// keep only the last 10 digits
-		if(len>=10)
-
-		len = len -10;
+		len = len>=10 ? len -10 : 0;
 		editText1.setText(phoneNum.substring(len).toString());
 		
 		} catch (Exception e) {
@@ -165,6 +164,13 @@ public class MainAndroidActivity extends Activity {
 					} catch (Exception e) {
 		
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							wait.setVisibility(View.GONE);
+							Toast.makeText( getApplicationContext(),"No Response", 1).show();
+						}
+					});
 		
 					}
 		

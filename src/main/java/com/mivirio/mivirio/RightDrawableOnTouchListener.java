@@ -23,7 +23,7 @@ public abstract class RightDrawableOnTouchListener implements View.OnTouchListen
          final int x = (int) event.getX();
          final int y = (int) event.getY();
          final Rect bounds = drawable.getBounds();
-         if (x >= (v.getRight() - bounds.width() - fuzz) && x <= (v.getRight() - v.getPaddingRight() + fuzz)) {
+         if (x >= (v.getWidth() - bounds.width() - fuzz) && x <= (v.getWidth() - v.getPaddingRight() + fuzz)) {
             return onDrawableTouch(event);
          }
       }

@@ -27,7 +27,7 @@ public final class ServerUtilities {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(request);
 			envelope.dotNet = true;
-			HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/webservices/services/Gcmid?wsdl");
+			HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/webservices/services/Gcmid?wsdl");
 			androidHttpTransport.call("http://callservice.example/webservices/services/Gcmid", envelope);
 			String result = ((SoapObject) envelope.bodyIn).getProperty(0).toString();
 			if (result.equalsIgnoreCase("true")) {

@@ -336,7 +336,7 @@ public class SessionManager  {
 				// Closing all the Activities
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// Add new Flag to start new Activity
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Staring Login Activity
 				_context.startActivity(i);
 			}
@@ -420,7 +420,7 @@ public class SessionManager  {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// Add new Flag to start new Activity
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Staring Login Activity
 			_context.startActivity(i);

@@ -48,7 +48,7 @@ public class SignupNew1Activity extends Activity implements
 	SessionManager session;
 	String storedphone, storedpin, storedemail, storedcarrier;
 	private final String NAMESPACE = "http://callapp.example";
-	private final String URL = "http://callapp.example/webservices/services/Signup?wsdl";
+	private final String URL = "https://callapp.example/webservices/services/Signup?wsdl";
 	final String SOAP_ACTION = "http://callapp.example/webservices/services/Signup";
 	final String METHOD_NAME = "primophoneSignup";
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -145,6 +145,7 @@ public class SignupNew1Activity extends Activity implements
 					DoubleActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(intent);
+			finish();
 		}
 
 		phonetext = (EditText) findViewById(R.id.phonetext);
@@ -182,10 +183,7 @@ public class SignupNew1Activity extends Activity implements
 		phonetext.setFilters(FilterArray);
 		try {
 			length = mPhoneNumber.length();
-			if (length >= limit) {
-
-				length = length - limit;
-			}
+			length = length >= limit ? length - limit : 0;
 			phonetext.setText(mPhoneNumber.substring(length));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -266,7 +264,6 @@ public class SignupNew1Activity extends Activity implements
 						signupbutton.setClickable(true);
 					}
 				}
-				signupbutton.setClickable(true);
 			}
 		});
 
@@ -334,6 +331,7 @@ public class SignupNew1Activity extends Activity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							signupbutton.setClickable(true);
 
 							if (result.equals("1")) {
 
@@ -441,6 +439,16 @@ public class SignupNew1Activity extends Activity implements
 				}
 				catch (Exception e12) {
 					e12.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							signupbutton.setClickable(true);
+							wait.setVisibility(View.GONE);
+							Toast.makeText(getApplicationContext(),
+									"No Response", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 
 				}
 
@@ -448,7 +456,6 @@ public class SignupNew1Activity extends Activity implements
 
 		};
 		networkThread.start();
-		signupbutton.setClickable(true);
 
 	}
 

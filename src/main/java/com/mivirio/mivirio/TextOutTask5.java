@@ -26,7 +26,7 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 	public TextView balanceView;
 	String balance = "";
 	private final String NAMESPACE = "http://voiceservice.example";
-	private final String URL = "http://voiceservice.example/Spoofwebservices101_new/services/SpoofService?wsdl";
+	private final String URL = "https://voiceservice.example/Spoofwebservices101_new/services/SpoofService?wsdl";
 	final String SOAP_ACTION = "http://voiceservice.example/Spoofwebservices101_new/services/SpoofService";
 	final String METHOD_NAME = "configureUser";
 	final String METHOD_NAME1 = "insertCallDetails";
@@ -102,6 +102,7 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 					
 					try
 					{
+						Thread.sleep(2000);
 					 
 						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 							     SoapEnvelope.VER11);
@@ -137,7 +138,11 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 							   }
 							   
 							  sharedPreferences1.edit().putString("balance", balance).commit();
-							  onPostExecute(null);
+							  balanceView.post(new Runnable() {
+								  public void run() {
+									  onPostExecute(null);
+								  }
+							  });
 					 
 					} catch (final Exception e12) {
 					 
@@ -149,11 +154,6 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 		};
 		
 		
-		try{
-		Thread.sleep(2000);
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
 		networkThread.start();
 		
 		

@@ -68,7 +68,7 @@ public class UserPurchase extends Activity {
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
-					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://callservice.example/BTPayments/services/payment?wsdl");
+					HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/BTPayments/services/payment?wsdl");
 					androidHttpTransport.call("http://callservice.example/BTPayments/services/payment", envelope);
 					result = ((SoapObject) envelope.bodyIn).getProperty(0).toString();
 				} catch (Exception e) {

@@ -93,6 +93,8 @@ public class MainScreenTest {
 		DoubleActivity main = host.launch(DoubleActivity.class, new Intent());
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// screens opened before the login are closed
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.mivirio.mivirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,11 @@ public class OtherScreensTest {
 		assertEquals("sip:5550102002@calls.example", pjsua_app.currentCall());
 		assertEquals(View.GONE, spoof.findViewById(R.id.spoofLayout).getVisibility());
 		assertEquals(View.VISIBLE, spoof.findViewById(R.id.outgoingcall).getVisibility());
+		long hangup = System.currentTimeMillis();
 		pjsua_app.remoteHangup();
+		Host.waitFor("the panels back", 5000, () -> spoof.findViewById(R.id.spoofLayout).getVisibility() == View.VISIBLE);
+		// the screen does not wait for the balance request
+		assertTrue(System.currentTimeMillis() - hangup < 1500);
 		Host.waitFor("the balance", 15000, () -> prefs.getString("balance", "").equals("42"));
 		assertEquals("do", prefs.getString("review", ""));
 		Host.waitFor("the balance on screen", 5000, () -> ((TextView) spoof.findViewById(R.id.balView2)).getText().toString().equals("42 Credits"));

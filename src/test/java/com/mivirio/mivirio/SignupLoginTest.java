@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public class SignupLoginTest {
 		assertEquals(Host.LINE, ((EditText) signup.findViewById(R.id.phonetext)).getText().toString());
 		((EditText) signup.findViewById(R.id.pintext)).setText("4321");
 		signup.findViewById(R.id.signupimage).performClick();
+		// no second request while the first one runs
+		assertFalse(signup.findViewById(R.id.signupimage).isClickable());
 		Dialog dialog = waitForDialog(null);
 		BackEnd.Account account = host.backEnd.accounts.get(Host.LINE);
 		assertEquals("4321", account.pin);
@@ -65,7 +68,7 @@ public class SignupLoginTest {
 	}
 
 	@Test
-	public void signupChecksInputExistingAccountAndLoggedInUser() {
+	public void signupChecksInputExistingAccountAndLoggedInUser() throws Exception {
 		host.backEnd.addAccount(Host.LINE, "1111", "IN", 10);
 		SignupNew1Activity signup = host.launch(SignupNew1Activity.class, new Intent());
 		EditText pin = signup.findViewById(R.id.pintext);
@@ -78,6 +81,13 @@ public class SignupLoginTest {
 		signup.findViewById(R.id.signupimage).performClick();
 		assertEquals("Please Enter your 10-digit number", phone.getError().toString());
 		phone.setText(Host.LINE);
+		host.backEnd.stop();
+		signup.findViewById(R.id.signupimage).performClick();
+		Host.waitFor("the toast", 10000, () -> ShadowToast.getLatestToast() != null);
+		assertEquals("No Response", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, signup.findViewById(R.id.progressBar1).getVisibility());
+		assertTrue(signup.findViewById(R.id.signupimage).isClickable());
+		host.backEnd.start();
 		signup.findViewById(R.id.signupimage).performClick();
 		Dialog dialog = waitForDialog(null);
 		assertTrue(((TextView) dialog.findViewById(R.id.textView1)).getText().toString().contains("existing CallApp Account"));
@@ -88,10 +98,11 @@ public class SignupLoginTest {
 		new SessionManager(signup).createLoginSession(Host.LINE, "1111", "IN");
 		SignupNew1Activity again = host.launch(SignupNew1Activity.class, new Intent());
 		assertEquals(DoubleActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
-	public void loginScreenWithPinDialog() {
+	public void loginScreenWithPinDialog() throws Exception {
 		BackEnd.Account account = host.backEnd.addAccount(Host.LINE, "8642", "US", 10);
 		MainAndroidActivity login = host.launch(MainAndroidActivity.class, new Intent());
 		EditText number = login.findViewById(R.id.EditText01);
@@ -102,6 +113,14 @@ public class SignupLoginTest {
 		login.findViewById(R.id.imageView1).performClick();
 		assertEquals("Invalid VoxLine number", number.getError().toString());
 		number.setText(Host.LINE);
+		pin.setText("8642");
+		host.backEnd.stop();
+		login.findViewById(R.id.imageView1).performClick();
+		Host.waitFor("the toast", 10000, () -> ShadowToast.getLatestToast() != null);
+		assertEquals("No Response", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, login.findViewById(R.id.progressBar1).getVisibility());
+		host.backEnd.start();
+		ShadowToast.reset();
 		pin.setText("0000");
 		login.findViewById(R.id.imageView1).performClick();
 		Host.waitFor("the toast", 10000, () -> ShadowToast.getLatestToast() != null);
@@ -115,6 +134,7 @@ public class SignupLoginTest {
 		assertEquals("US", session.getUserDetails().get(SessionManager.KEY_COUNTRY));
 		dialog.findViewById(R.id.button1).performClick();
 		assertTrue(host.follow(login) instanceof DoubleActivity);
+		assertTrue(host.launch(MainAndroidActivity.class, new Intent()).isFinishing());
 	}
 
 	@Test
@@ -137,6 +157,7 @@ public class SignupLoginTest {
 		Host.waitFor("the welcome", 10000, () -> status.getText().toString().equals("Welcome"));
 		assertTrue(new SessionManager(login).isLoggedIn());
 		assertEquals(DoubleActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(host.launch(MainActivity.class, new Intent()).isFinishing());
 
 		login.findViewById(R.id.textView3).performClick();
 		assertTrue(host.follow(login) instanceof ForgotPassword);
