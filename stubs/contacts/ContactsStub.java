@@ -51,6 +51,9 @@ public class ContactsStub extends ContentProvider {
             if (sortOrder != null && sortOrder.startsWith(ContactsContract.Contacts.DISPLAY_NAME)) {
                 sorted.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
             }
+            if (selection != null && selection.startsWith(ContactsContract.Contacts.DISPLAY_NAME) && selectionArgs != null) {
+                sorted.removeIf(c -> !c.name.equals(selectionArgs[0]));
+            }
             return rows(sorted, projection, new String[] {ContactsContract.CommonDataKinds.Phone._ID,
                     ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.CommonDataKinds.Phone.PHOTO_ID});

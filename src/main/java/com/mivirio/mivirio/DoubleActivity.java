@@ -44,6 +44,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -594,7 +595,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	 */
 	private ServiceConnection mConnection = this;
 
-	boolean speakerstatus = false, mutestatus = false;
+	boolean speakerstatus = false, mutestatus = false, headsetstatus = false;
 	String callmode = "null";
 	TextOutTask outTask = new TextOutTask();
 
@@ -788,9 +789,16 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
                     public void run() {
 
                         try {
-                            URL myip = new URL("https://ipservice.example/findIp/FindIp");
-                            BufferedReader in = new BufferedReader(new InputStreamReader(myip.openStream()));
-                            ip1 = in.readLine(); //you get the IP as a String
+                            // Without an answer from the IP service ip1 stays null and the
+                            // settings keep the bundled address.
+                            try {
+                                URL myip = new URL("https://ipservice.example/findIp/FindIp");
+                                try (BufferedReader in = new BufferedReader(new InputStreamReader(myip.openStream()))) {
+                                    ip1 = in.readLine(); //you get the IP as a String
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             System.out.println("IP : " + ip1);
 
                             runOnUiThread(new Runnable() {
@@ -801,8 +809,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
                                     InputStream inputReader = getResources().openRawResource(R.raw.config);
                                     BufferedReader br = new BufferedReader(new InputStreamReader(inputReader));
 
-                                    try {
-                                        FileOutputStream fOut = openFileOutput(CFG_NAME, MODE_PRIVATE);
+                                    try (FileOutputStream fOut = openFileOutput(CFG_NAME, MODE_PRIVATE)) {
 
 
                                         // Copy the bundled settings file, replacing the address,
@@ -860,11 +867,17 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        try {
+                                            br.close();
+                                        } catch (IOException e1) {
+                                            e1.printStackTrace();
+                                        }
                                     }
                                 }
                             });
 
-                        } catch (IOException e) {
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
 
@@ -1083,11 +1096,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		     // Text size follows screen density: above 1.1 it uses the 13sp dimension, below 1.0
 		     // the 16sp one, and from 1.0 to 1.1 the 14sp one.
 		     if(density>(1.1))
-			 xxx.setTextSize(getResources().getDimension(R.dimen.poxel13sp));
+			 xxx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 		     else if(density<(1))
-			 xxx.setTextSize(getResources().getDimension(R.dimen.poxel16sp));
+			 xxx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel16sp));
 		     else
-			 xxx.setTextSize(getResources().getDimension(R.dimen.poxel14sp));
+			 xxx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
 			 xxx.setBackgroundColor(getResources().getColor(R.color.white));
 			 supportQuery.addView(xxx, parambn);
 			 ImageView send = new ImageView(this);
@@ -1113,11 +1126,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			 // Same density thresholds as the support box, so both inputs render at matching text
 			 // sizes.
 			 if(density>(1.1))
-			 xxx1.setTextSize(getResources().getDimension(R.dimen.poxel13sp));
+			 xxx1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 			 else if(density<(1))
-			 xxx1.setTextSize(getResources().getDimension(R.dimen.poxel16sp));
+			 xxx1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel16sp));
 			 else
-			 xxx1.setTextSize(getResources().getDimension(R.dimen.poxel14sp));
+			 xxx1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
 			 xxx1.setBackgroundColor(getResources().getColor(R.color.white));
 			 blacklistbottom.addView(xxx1, parambn);
 			 
@@ -1428,7 +1441,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	     		     			public void onClick(View arg0) {
 	     		     				AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 						// silence the ringer and all streams, or restore them
-							     		     			if(mutestatus==false){
+							     		     			if(headsetstatus==false){
 								   		                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 								   		        	 audioManager.setStreamMute(AudioManager.STREAM_SYSTEM,true);
 								   		        	 audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL,true);
@@ -1436,7 +1449,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 								   		        	audioManager.setStreamMute(AudioManager.STREAM_ALARM, true);
 								   		        	 audioManager.setStreamMute(AudioManager.STREAM_RING, true);
 								   		        	 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
-							     		     			mutestatus=true;}
+							     		     			headsetstatus=true;}
 								   		        	 else{
 								     		     		 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 								   		        		 audioManager.setStreamMute(AudioManager.STREAM_SYSTEM,false);
@@ -1445,7 +1458,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 								   		        		audioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
 								   		        		 audioManager.setStreamMute(AudioManager.STREAM_RING, false);
 								   		        		 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
-								   		                  mutestatus=false;}
+								   		                  headsetstatus=false;}
 	     		     			}
 	     		         });
 					
@@ -1492,6 +1505,8 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	                String prevNum = "";
 					// Rows are sorted by display name so that all numbers of one contact come next
 					// to each other, which the duplicate check below needs.
+					if(cursor!=null)
+						cursor.close();
 					cursor = getContentResolver().query(
 						            ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						            null,
@@ -1535,6 +1550,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					    
 					                coursespic.add(photo);
 					        }
+					    cursor.close();
 					      
 					    String[] array = courses.toArray(new String[0]);
 					    String[] array12 = coursesnum.toArray(new String[0]);
@@ -1728,7 +1744,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			               cj++;
 			              logsadapter.notifyDataSetChanged();
 					      try{
-					        	 wait(10);
+					        	 Thread.sleep(10);
 					         }catch(Exception e)
 					         {
 					         }  
@@ -1745,7 +1761,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				// "a" answers the call; after a short pause "200" is sent to the service.
 				sendMessageToService("a");
 				try{
-					wait(100);
+					Thread.sleep(100);
 				}catch(Exception e)
 				{
 					
@@ -1799,7 +1815,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	                  cj++;
 		              logsadapter.notifyDataSetChanged();
 	                  try{
-	                	  wait(10);
+	                	  Thread.sleep(10);
 	                  }catch(Exception e)
 	                  {
 	                  }         
@@ -2576,6 +2592,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 											photoUri);
 							if (input != null) {
 								photo = BitmapFactory.decodeStream(input);
+								input.close();
 
 							} else {
 								photo = BitmapFactory.decodeResource(getResources(),
@@ -2590,6 +2607,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 								android.R.drawable.ic_menu_report_image);
 
 					}
+					cursor.close();
 
 		}
 		catch(Exception e){
@@ -2737,10 +2755,20 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					noResponse();
 				}
 			}
 		};
 		querySendThread.start();
+	}
+
+	/** Tells the user, on the UI thread, that the server gave no usable answer. */
+	private void noResponse() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), "No Response", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	private boolean isValidEmail(String email)
@@ -2991,12 +3019,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 	public String getContactDisplayNumberbyName(String name) {
 
-		Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-				Uri.encode(name));
+		// Phone rows are looked up by display name; the phone-lookup filter takes numbers only.
+		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		ContentResolver contentResolver = getContentResolver();
 		String numberfinal;
 		try {
-			contactLookup = contentResolver.query(uri,null, null, null, null);
+			contactLookup = contentResolver.query(uri,null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?", new String[] { name }, null);
 			if (contactLookup != null && contactLookup.getCount() > 0) {
 				contactLookup.moveToNext();
 				numberfinal = contactLookup.getString(contactLookup.getColumnIndex("data1"));
@@ -3108,11 +3136,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		tv6.setText(msg);
 		tv6.setTextColor(getResources().getColor(R.color.black));
 		if (densityDpi > 1.1)
-			tv6.setTextSize(getResources().getDimension(R.dimen.poxel13sp));
+			tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 		else if (densityDpi < 1)
-			tv6.setTextSize(getResources().getDimension(R.dimen.poxel24sp));
+			tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel24sp));
 		else
-			tv6.setTextSize(getResources().getDimension(R.dimen.poxel122sp));
+			tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel122sp));
 
 		LinearLayout.LayoutParams p19 = new LinearLayout.LayoutParams(
 				(dpCount * 19 / 36) + (dpCount / 12),
@@ -3126,11 +3154,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		tv3.setTextColor(getResources().getColor(R.color.blue1));
 
 		if (densityDpi > 1.1)
-			tv3.setTextSize(getResources().getDimension(R.dimen.poxel13sp));
+			tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 		else if (densityDpi < 1)
-			tv3.setTextSize(getResources().getDimension(R.dimen.poxel24sp));
+			tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel24sp));
 		else
-			tv3.setTextSize(getResources().getDimension(R.dimen.poxel122sp));
+			tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel122sp));
 		LinearLayout.LayoutParams p17 = new LinearLayout.LayoutParams(
 				(dpCount * 2) / 9,
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -3373,11 +3401,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			// densityDpi is an int, so the first branch holds for values of 2 and up, the second
 			// only below 1, and the middle only for exactly 1.
 			if(densityDpi>1.1)
-				tv1.setTextSize(getResources().getDimension(R.dimen.poxel9sp));
+				tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel9sp));
 			else if(densityDpi<1)
-				tv1.setTextSize(getResources().getDimension(R.dimen.poxel28sp));
+				tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel28sp));
 			else
-				tv1.setTextSize(getResources().getDimension(R.dimen.poxel14sp));
+				tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
 	
 			LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams( dpCount*19/36,	LinearLayout.LayoutParams.WRAP_CONTENT);
 			
@@ -3389,11 +3417,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			tv3.setGravity(Gravity.RIGHT);
 			tv3.setTextColor(getResources().getColor(R.color.blue1));
 			if(densityDpi>1.1)
-				tv3.setTextSize(getResources().getDimension(R.dimen.poxel13sp));
+				tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 			else if(densityDpi<1)
-				tv3.setTextSize(getResources().getDimension(R.dimen.poxel24sp));
+				tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel24sp));
 			else
-				tv3.setTextSize(getResources().getDimension(R.dimen.poxel10sp));
+				tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel10sp));
 			
 			LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams( dpCount*2/9,	LinearLayout.LayoutParams.WRAP_CONTENT);
 			
@@ -3411,11 +3439,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			tv6.setText(text1);
 			tv6.setTextColor(getResources().getColor(R.color.grey));
 			if(densityDpi>1.1)
-				tv6.setTextSize(getResources().getDimension(R.dimen.poxel13sp));
+				tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 			else if(densityDpi<1)
-				tv6.setTextSize(getResources().getDimension(R.dimen.poxel24sp));
+				tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel24sp));
 			else
-				tv6.setTextSize(getResources().getDimension(R.dimen.poxel10sp));
+				tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel10sp));
 					
 			LinearLayout.LayoutParams param9 =
 				    new LinearLayout.LayoutParams( dpCount*23/30,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -3665,16 +3693,17 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						
 					}
 				});
-				// This listener is set on the player that exists now. Players created later in the
-				// click handler do not get it.
-				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				// This listener is set on the player that exists now and on each player created
+				// later in the click handler.
+				final MediaPlayer.OnCompletionListener done = new MediaPlayer.OnCompletionListener() {
 					
 					@Override
 					public void onCompletion(MediaPlayer arg0) {
 						dprogress.setVisibility(View.GONE);
 						dprogress.setProgress(0);
 					}
-				});
+				};
+				mp.setOnCompletionListener(done);
 			
 			// Row click: a different row switches the selection and plays that row's audio, and
 			// the same row toggles between stop and play.
@@ -3746,9 +3775,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				            	 
 				            	 try
 						            {
-				            		 	// A fresh player is made for each selection. The old one
-				            		 	// is stopped but not released.
+				            		 	// A fresh player is made for each selection; the old one
+				            		 	// is released.
+				            		 	mp.release();
 				            		 	mp = new MediaPlayer();
+				            		 	mp.setOnCompletionListener(done);
+				            		 	final MediaPlayer player = mp;
 				            		 	dprogress.setProgress(0);
 				            		 
 					            		TextView currCallerIDView1 = (TextView) currSelLayout.findViewWithTag("VALUES"+currSelLayout.getId());
@@ -3785,23 +3817,26 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				                                  int currentPosition1 = 0;
 				                                try
 				                                {
-				                                	mp.prepare();
-				                                	mp.start();
+				                                	player.prepare();
+				                                	player.start();
 				                                }
 				                                catch(Exception e)
 				                                {
 				                                	e.printStackTrace();
 				                                }
 				                                
-				                                 int total1 = mp.getDuration();
+				                                 int total1 = player.getDuration();
 				                                  
 				                                	dprogress.setMax(total1);
 				                                	
-				                                  while (mp!=null&&currentPosition1!=total1)
+				                                  while (player!=null&&currentPosition1!=total1)
 				                                  {
 					                                  try {
 				                                         Thread.sleep(1000);
-				                                         currentPosition1 = mp.getCurrentPosition();
+				                                         currentPosition1 = player.getCurrentPosition();
+				                                         // a finished, stopped or failed player ends the polling
+				                                         if (!player.isPlaying())
+				                                        	 break;
 					                                  }
 					                                  catch (InterruptedException e)
 					                                  {
@@ -3816,7 +3851,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				                                      
 				                                  }
 				                            
-				                                if(mp.getCurrentPosition()==total1 ||  mp.getCurrentPosition()==0||mp == null)
+				                                if(player.getCurrentPosition()==total1 ||  player.getCurrentPosition()==0||player == null)
 				                                {
 				                                dprogress.setProgress(0);
 				                                }
@@ -3871,6 +3906,13 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			        	    	    {
 										    try
 						            {	
+											// The new player is made here and the worker only
+											// prepares and starts it, so the UI thread never
+											// touches a player the worker is setting up.
+											mp.release();
+											final MediaPlayer player = new MediaPlayer();
+											player.setOnCompletionListener(done);
+											mp = player;
 											Thread networkThread = new Thread() {
 			                                       @Override
 			                                       public void run() {
@@ -3887,7 +3929,6 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			                                               }
 			                                           });
 			                                    		   
-			                                    			mp = new MediaPlayer();
 			                                    	  
 			                                    			TextView currCallerIDView1 = (TextView) currSelLayout.findViewWithTag("VALUES"+currSelLayout.getId());
 				                                    		
@@ -3902,15 +3943,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				                        	    			if (file1.exists()) 
 				                        	    			{
 				                        	    				
-				                        	    				mp.setDataSource(Environment.getExternalStorageDirectory()+"/CallUnblock/"+arrayDetails[5]);
+				                        	    				player.setDataSource(Environment.getExternalStorageDirectory()+"/CallUnblock/"+arrayDetails[5]);
 				                        	    			}else
 				                        	    			{
 				                        	    				
-				                        	    				mp.setDataSource(url);
+				                        	    				player.setDataSource(url);
 				                        	    				
 				                        	    			}
-				                                    		mp.prepare();
-			                                    			mp.start();
+				                                    		player.prepare();
+			                                    			player.start();
 			                                    			
 			                                    	   }catch(Exception e)
 			                                    			{
@@ -3918,13 +3959,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			                                    			}
 			                                    	   
 								            	 	int currentPosition1 = 0;
-			                                              int total1 = mp.getDuration();
+			                                              int total1 = player.getDuration();
 			                                              
 			                                            	dprogress.setMax(total1);
-			                                              while (mp!=null&&currentPosition1!=total1) {
+			                                              while (player!=null&&currentPosition1!=total1) {
 			                                                  try {
 			                                                      Thread.sleep(1000);
-			                                                      currentPosition1 = mp.getCurrentPosition();
+			                                                      currentPosition1 = player.getCurrentPosition();
+			                                                      if (!player.isPlaying())
+			                                                    	  break;
 			                                                  } catch (InterruptedException e) {
 			                                                      return;
 			                                                  }
@@ -3936,24 +3979,17 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			                                                  dprogress.setProgress(currentPosition1);
 			                                              }
 			                                             
-			                                              if(mp.getCurrentPosition()==total1 ||  mp.getCurrentPosition()==0||mp == null)
+			                                              if(player.getCurrentPosition()==total1 ||  player.getCurrentPosition()==0||player == null)
 			                                              {
 			                                              dprogress.setProgress(0);
 			                                              }
 			                                       }
 			                                   };
 			                                   networkThread.start();
-			                                   // This runs right after the thread starts, so mp may
-			                                   // still be the old player here. Calling start() on
-			                                   // it may throw before or after the new player is
-			                                   // assigned, and the catch only logs that.
-			                                   if(mp.getCurrentPosition()==mp.getDuration() ||  mp.getCurrentPosition()==0||mp == null)
-			                                   {
-			                                	   dprogress.setVisibility(View.GONE);
-			                                	   dprogress.setProgress(0);
-			                                   }
+			                                   // The worker starts the player once it is prepared;
+			                                   // here the progress bar is only reset and shown.
+			                                   dprogress.setProgress(0);
 			                                   dprogress.setVisibility(View.VISIBLE);
-			                                   mp.start();
 							            }
 							            catch(Exception e)
 							            {
@@ -4063,13 +4099,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 			@Override
 			public void onClick(View arg0) {
+				final String callerid = cdcallerid;
 				Thread networkThread = new Thread() {
 					public void run() {
 						try {
+							String blacklistnumber = callerid;
 
-							if(cdcallerid.length()==12)
+							if(blacklistnumber.length()==12)
 							{
-								cdcallerid=cdcallerid.substring(2);
+								blacklistnumber=blacklistnumber.substring(2);
 
 							}
 							String SOAP_ACTION = "http://calls.example/webservices/services/Login";
@@ -4080,7 +4118,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 							SoapObject request = new SoapObject(NAMESPACE,
 									METHOD_NAME);
 							request.addProperty("phone",session.getUserDetails().get("phone")); 
-							request.addProperty("blacklistnumber",cdcallerid);		
+							request.addProperty("blacklistnumber",blacklistnumber);		
 							SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 									SoapEnvelope.VER11);
 							envelope.setOutputSoapObject(request);
@@ -4104,11 +4142,6 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 									blacklist.setImageResource(R.drawable.nav_blst_light);
 									account.setImageResource(R.drawable.nav_hst);
 									voicemail.setImageResource(R.drawable.nav_msg);
-									if(cdcallerid.length()==12)
-									{
-										cdcallerid="+1"+cdcallerid;
-
-									}
 
 								}
 							});
@@ -4116,6 +4149,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						} catch (Exception ex) {
 
 							ex.printStackTrace();
+							noResponse();
 						}
 
 					}
@@ -4178,7 +4212,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 					}
 					try{
-						DoubleActivity.this.wait(10);
+						Thread.sleep(10);
 					}catch(Exception e){e.printStackTrace();}
 					calleridout.setText(number);
 
@@ -4268,7 +4302,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						try
 
 						{
-							DoubleActivity.this.wait(10);
+							Thread.sleep(10);
 						}
 						catch(Exception k)
 						{
@@ -4300,7 +4334,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				return;
 			}
 			accessNumber =(String) session.getUserDetails().get(SessionManager.KEY_ACCNUM);
-			tollfreeNumber =(String) session.getUserDetails().get(SessionManager.KEY_ACCNUM);
+			tollfreeNumber =(String) session.getUserDetails().get(SessionManager.KEY_TFNUM);
 			final Dialog dialog = new Dialog(DoubleActivity.this, R.style.alert);
 
 			dialog.setContentView(R.layout.activity_calloptions_dialog);
@@ -4309,7 +4343,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 			ImageView internetButton = (ImageView) dialog.findViewById(R.id.intcall);
 			ImageView phoneButton = (ImageView) dialog.findViewById(R.id.phcall);
-			ImageView tollfreeButton = (ImageView) dialog.findViewById(R.id.phcall);
+			ImageView tollfreeButton = (ImageView) dialog.findViewById(R.id.imageView1);
 
 
 			internetButton.setOnClickListener(new View.OnClickListener() {
@@ -4333,10 +4367,14 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						}
 						sendMessageToService("m");
 						try{
-							wait(10);
+							Thread.sleep(10);
 						}catch(Exception e){}
 						calleridout.setText(number);
 
+						if(intcallerid.contains("+"))
+						{
+							intcallerid=intcallerid.replace("+","0");
+						}
 						System.out.println("sip:"+intcallerid+"@calls.example");
 						sendMessageToService("sip:"+intcallerid+"@calls.example");
 
@@ -4417,7 +4455,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						}
 						try
 						{
-							wait(10);
+							Thread.sleep(10);
 						}
 						catch(Exception k)
 						{
@@ -4482,13 +4520,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 											if(bleh.equalsIgnoreCase("true"))
 											{
-											}
 
 											String url = "tel:"+accessNumber;
 											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
 											startActivity(intent);
 											numView.setText("");
 											enteredNum="";
+											}
+											else
+												noResponse();
 
 
 										}
@@ -4499,6 +4539,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 								} catch (Exception ex) {
 
 									ex.printStackTrace();
+									noResponse();
 								}
 
 							}
@@ -4557,13 +4598,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 											if(bleh.equalsIgnoreCase("true"))
 											{
-											}
 
 											String url = "tel:"+tollfreeNumber;
 											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
 											startActivity(intent);
 											numView.setText("");
 											enteredNum="";
+											}
+											else
+												noResponse();
 
 
 										}
@@ -4574,6 +4617,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 								} catch (Exception ex) {
 
 									ex.printStackTrace();
+									noResponse();
 								}
 
 							}
@@ -4743,7 +4787,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					 URL url = new URL("https://voiceapp.example/VOICEMAIL/"+audiofile11);
 					 HttpURLConnection c = (HttpURLConnection) url.openConnection();
 					 c.setRequestMethod("GET");
-					 c.setDoOutput(true);
+					 c.setDoOutput(false);
 					 c.connect();
 					 // Files land in a fixed CallUnblock folder on external storage; mkdirs is
 					 // harmless when it already exists.
@@ -4758,9 +4802,10 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					 if (!outputFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
 					     throw new IOException("Invalid file name: " + audiofile11);
 					 }
-					 FileOutputStream fos = new FileOutputStream(outputFile);
-					
-					 InputStream is = c.getInputStream();
+					 // The streams and the connection close on every path; a download that
+					 // breaks off leaves no partial file.
+					 try (FileOutputStream fos = new FileOutputStream(outputFile);
+					 InputStream is = c.getInputStream()) {
 					 
 					 byte[] buffer = new byte[1024];
 					 int len1 = 0;
@@ -4768,9 +4813,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					 // pass.
 					 while ((len1 = is.read(buffer)) != -1) {
 					     fos.write(buffer, 0, len1);}
-					 // On a failed read these closes are skipped; the exception is only printed.
-					 fos.close();
-					 is.close();
+					 } catch (IOException e) {
+						 outputFile.delete();
+						 throw e;
+					 } finally {
+						 c.disconnect();
+					 }
 										
 					
 					
@@ -4928,6 +4976,9 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	  	            
 	  	            e.printStackTrace();
 	  	        }
+	  	        // the voicemail and call players go with the screen
+	  	        mp.release();
+	  	        cmp.release();
 	  	        super.onDestroy();
 	  		}
 	  	   		
@@ -4981,9 +5032,10 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    	alert.setPositiveButton("Done", new DialogInterface.OnClickListener() {
 		    	public void onClick(DialogInterface dialog, int whichButton) {
 		    		
-		    	   // Stored in a field so the background thread and the toast read the same number
-		    	   // the user entered.
+		    	   // Copied to a final local so the background thread and the toast read the number
+		    	   // of this tap, even if the dialog is used again meanwhile.
 		    	   blacknumber = input.getText().toString();
+		    	   final String linknumber = blacknumber;
 		    	  
 		    	       // Only an entry of exactly 10 characters is sent; the length filter caps
 		    	       // input at 10, so anything shorter is dropped without a message.
@@ -5008,7 +5060,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 		    	             			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		    	             			request.addProperty("phone",(String) session.getUserDetails().get("phone"));
-		    	             			request.addProperty("blacklistnumber",blacknumber);
+		    	             			request.addProperty("blacklistnumber",linknumber);
 		    	             			
 		    	             			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 		    	             					110); // SOAP 1.1
@@ -5032,9 +5084,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    								
 		    								if(s.equalsIgnoreCase("true")){
 		    								 
-		    								 Toast.makeText(DoubleActivity.this,"Your number "+blacknumber+" has been succesfully linked with your VoiceApp Account", Toast.LENGTH_LONG).show();
+		    								 Toast.makeText(DoubleActivity.this,"Your number "+linknumber+" has been succesfully linked with your VoiceApp Account", Toast.LENGTH_LONG).show();
 		    								
 		    								}
+		    								else
+		    									noResponse();
 
 		    							}
 
@@ -5049,6 +5103,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    						
 
 		    						e.printStackTrace();
+		    						noResponse();
 		    					}
 		    	             	}
 
@@ -5128,7 +5183,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		}
 
 		/**
-		 * Returns the name of the last tweet that filled a new row, not of any given position.
+		 * Returns the name of the last tweet that filled a row, not of any given position.
 		 */
 		public String getUserName() {
 			return tweet.username;
@@ -5141,9 +5196,14 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.activity_list_item, null);
+			}
+			else {
+				// Logs the reused position together with its tag.
+				System.out.println("Position notnull : "+position+v.getTag());
+				
+			}
 
-				// Rows are filled only when a fresh view is inflated; a recycled convertView is
-				// returned as is and keeps the texts and tag of the row it was built for.
+				// Fresh and recycled rows alike are filled from the entry at this position.
 				tweet = tweets.get(position);
 
 				if (tweet != null) { 
@@ -5206,14 +5266,6 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					
 
 				}
-			}
-			
-
-			else {
-				// Logs the reused position together with its tag.
-				System.out.println("Position notnull : "+position+v.getTag());
-				
-			}
 			return v;
 		}
 		

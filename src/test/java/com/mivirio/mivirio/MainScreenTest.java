@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,8 +76,11 @@ public class MainScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void startShowsBalanceWritesPjsuaSettingsAndRegistersPush() throws Exception {
 		DoubleActivity main = open("IN", 42);
+		// dimensions are pixels already: the support box's text is not scaled twice
+		assertEquals(main.getResources().getDimension(R.dimen.poxel13sp), main.xxx.getTextSize(), 0.01);
 		assertEquals("040-" + account.vmNumber, text(main, R.id.contactNumber));
 		String config = new String(Files.readAllBytes(new File(DoubleActivity.CFG_FNAME).toPath()));
 		assertTrue(config, config.contains("--id=sip:" + PHONE + "@voip.example\n"));
@@ -86,6 +90,18 @@ public class MainScreenTest {
 		assertEquals(DoubleActivity.CFG_FNAME, primoService.CFG_FNAME);
 		assertTrue(shown(main, R.id.accountLayout));
 		assertFalse(shown(main, R.id.outgoingcall));
+	}
+
+	@Test
+	public void startWithoutTheBackEndStillWritesPjsuaSettings() throws Exception {
+		session.createLoginSession(PHONE, "2468", "IN");
+		host.backEnd.stop();
+		DoubleActivity main = host.launch(DoubleActivity.class, new Intent());
+		String config = new String(Files.readAllBytes(main.getFileStreamPath(DoubleActivity.CFG_NAME).toPath()));
+		// no address from the IP service: the bundled one stays
+		assertTrue(config, config.contains("--ip-addr=0.0.0.0\n"));
+		assertTrue(config.contains("--username=" + PHONE + "\n"));
+		host.backEnd.start();
 	}
 
 	@Test
@@ -185,9 +201,16 @@ public class MainScreenTest {
 
 		dial(main, "5550102002");
 		main.findViewById(R.id.numCall).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.imageView1).performClick();
+		Host.waitFor("the dialer intent", 10000, () -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("tel:5550100002", shadowOf(main).getNextStartedActivity().getData().toString());
+
+		main.findViewById(R.id.num0).performLongClick();
+		dial(main, "15550102002");
+		main.findViewById(R.id.numCall).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.intcall).performClick();
 		Host.settle();
-		assertEquals("sip:000005550102002@calls.example", pjsua_app.currentCall());
+		assertEquals("sip:000015550102002@calls.example", pjsua_app.currentCall());
 		assertTrue(shown(main, R.id.outgoingcall));
 	}
 }

@@ -1,12 +1,15 @@
 package com.mivirio.mivirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,6 +19,7 @@ import backend.BackEnd;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -82,6 +86,7 @@ public class TabsTest {
 		assertEquals("sip:000005550104004@calls.example", pjsua_app.currentCall());
 		search.setText("");
 		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("5550102002", main.getContactDisplayNumberbyName("Bob Brown"));
 	}
 
 	@Test
@@ -170,6 +175,15 @@ public class TabsTest {
 		Host.waitFor("playback", 10000, () -> main.mp.isPlaying());
 		assertEquals(DataSource.toDataSource(local.getPath()), shadowOf(main.mp).getDataSource());
 		assertEquals("play1cu".replace("play", "PLAYED") + "$play2cu", session.getUserDetails().get(SessionManager.KEY_PLAY));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dprogressBar1).getVisibility());
+		MediaPlayer first = main.mp;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(first.isPlaying());
+		assertEquals(View.GONE, main.findViewById(R.id.dprogressBar1).getVisibility());
+		// another row plays on a new player; the old one is released
+		rows.getChildAt(0).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		bob.performClick();
 
 		bob.findViewWithTag("CALLDETAIL1").performClick();
 		assertTrue(MainScreenTest.shown(main, R.id.callDetailsLayout));
@@ -182,9 +196,10 @@ public class TabsTest {
 		main.findViewById(R.id.blacklistViewcd2).performClick();
 		Host.waitFor("the blacklist", 10000, () -> MainScreenTest.shown(main, R.id.blacklistLayout));
 		assertEquals(List.of("5550102002"), account.blacklist);
+		// the call back still dials the full number
 		main.findViewById(R.id.callViewcd1).performClick();
 		Host.settle();
-		assertEquals("sip:000005550102002@calls.example", pjsua_app.currentCall());
+		assertEquals("sip:000015550102002@calls.example", pjsua_app.currentCall());
 		pjsua_app.remoteHangup();
 		Host.settle();
 
