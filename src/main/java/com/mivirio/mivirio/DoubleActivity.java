@@ -3810,7 +3810,8 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					            		dprogress.setVisibility(View.VISIBLE);
 									    // prepare() may block on a streamed file, so it runs on a
 									    // worker thread. Progress is polled every second until the
-									    // position reaches the duration. Any error ends the loop.
+									    // position reaches the duration or playback stops. Any error
+									    // ends the loop.
 									    Thread networkThread1 = new Thread() {
 				                            @Override
 				                            public void run()  {
