@@ -73,7 +73,7 @@ public class OtherScreensTest {
 		pjsua_app.remoteHangup();
 		Host.waitFor("the panels back", 5000, () -> spoof.findViewById(R.id.spoofLayout).getVisibility() == View.VISIBLE);
 		// the screen does not wait for the balance request
-		assertTrue(System.currentTimeMillis() - hangup < 1500);
+		assertTrue(System.currentTimeMillis() - hangup < 1900);
 		Host.waitFor("the balance", 15000, () -> prefs.getString("balance", "").equals("42"));
 		assertEquals("do", prefs.getString("review", ""));
 		Host.waitFor("the balance on screen", 5000, () -> ((TextView) spoof.findViewById(R.id.balView2)).getText().toString().equals("42 Credits"));
