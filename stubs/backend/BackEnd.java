@@ -3,8 +3,9 @@
  * server cannot be reached here): one local HTTPS server on the JDK's HttpsServer, with a key made
  * by the JDK's keytool for the hosts in the code. The app reaches it through the JVM's proxy
  * setting (https.proxyHost/https.proxyPort) and a CONNECT tunnel here, so the hosts in the code stay
- * as written; the device trusts that key as it would the real server's. Every answer comes from this server's own state: accounts (PIN, country, voicemail
- * number, balance, blacklist, push id, voicemails), support queries and dialled numbers.
+ * as written; the device trusts that key as it would the real server's. Every answer comes from
+ * this server's own state: accounts (PIN, country, voicemail number, balance, blacklist, push id,
+ * voicemails), support queries and dialled numbers.
  */
 package backend;
 

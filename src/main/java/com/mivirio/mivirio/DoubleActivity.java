@@ -789,13 +789,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
                     public void run() {
 
                         try {
+                            URL myip = new URL("https://ipservice.example/findIp/FindIp");
                             // Without an answer from the IP service ip1 stays null and the
                             // settings keep the bundled address.
-                            try {
-                                URL myip = new URL("https://ipservice.example/findIp/FindIp");
-                                try (BufferedReader in = new BufferedReader(new InputStreamReader(myip.openStream()))) {
-                                    ip1 = in.readLine(); //you get the IP as a String
-                                }
+                            try (BufferedReader in = new BufferedReader(new InputStreamReader(myip.openStream()))) {
+                                ip1 = in.readLine(); //you get the IP as a String
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
