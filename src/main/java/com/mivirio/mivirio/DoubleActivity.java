@@ -124,7 +124,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			chcallBack, chdelete, iv4, settings, voicemail;
 	Menu menu;
 	Cursor cursor, photo, contactLookup;
-	String photoId, phone, balance12x, delnum, blacknumber,
+	String photoId, phone, paymentResult, delnum, blacknumber,
 			feature1, select, bcallerid, pin, balanceupdate;
 	public String currentBalance;
 	private String prefer = "";
@@ -195,7 +195,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	final String bMETHOD_NAME2 = "removeBlacklistNumber";
 	final String bMETHOD_NAME3 = "returnBalance";
 
-	ArrayList<Tweet> tweetsss = new ArrayList<Tweet>();
+	ArrayList<Tweet> tweetList = new ArrayList<Tweet>();
 	int textlength = 0;
 	ArrayList<String> text_sort = new ArrayList<String>();
 	ArrayList<Integer> image_sort = new ArrayList<Integer>();
@@ -724,10 +724,10 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	int storedcount = 0;
 
 	public LinearLayout crl, rl, sl;
-	public editchat xxx;
-	public editchat xxx1;
+	public editchat supportText;
+	public editchat searchText;
 
-	UserItemAdapter xxxx;
+	UserItemAdapter tweetAdapter;
 
     private void doBindService() {
         // Establish a connection with the service.
@@ -772,7 +772,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
     @Override
     public void afterTextChanged(Editable s) {
         // filter your list from your input
-        String text = xxx1.getText().toString().toLowerCase();
+        String text = searchText.getText().toString().toLowerCase();
         adapter.filter(text);
     }
 
@@ -820,9 +820,8 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
                                                 if (!ip.equalsIgnoreCase(oldip) && ip1 != null) {
                                                     System.out.println("IP : " + line);
-                                                    String newip = ip1;
-                                                    line = line.replace(oldip, newip);
-                                                    System.out.println("newIP : " + newip + line);
+                                                    line = line.replace(oldip, ip1);
+                                                    System.out.println("newIP : " + ip1 + line);
 
                                                 }
 
@@ -830,16 +829,14 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
                                                 String oldusername = line.substring(11);
 
                                                 if (!oldusername.equalsIgnoreCase(phone)) {
-                                                    String newusername = phone;
-                                                    line = line.replace(oldusername, newusername);
+                                                    line = line.replace(oldusername, phone);
                                                 }
 
                                             } else if (line.contains("--password=")) {
                                                 String oldpassword = line.substring(11);
 
                                                 if (!oldpassword.equalsIgnoreCase(pin)) {
-                                                    String newpassword = pin;
-                                                    line = line.replace(oldpassword, newpassword);
+                                                    line = line.replace(oldpassword, pin);
                                                 }
                                             } else if (line.contains("--id=")) {
                                                 String oldid = line.substring(5);
@@ -1081,59 +1078,58 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		     balView2=(TextView)findViewById(R.id.balView2);
 		     imgBack=(ImageView)findViewById(R.id.numBack);
 		     
-		     xxx=new editchat(this);
+		     supportText=new editchat(this);
 		   	 // Sizes scale with screen width on a 360-unit grid; at 720 px wide this box is 540 x
 		   	 // 80 px with a left margin of 720*2/60 = 24 px.
 		   	 parambn = new LinearLayout.LayoutParams((dpCount*270)/360,(dpCount*40)/360);
 		   	 parambn.leftMargin =(dpCount*2)/60;
-			 xxx.setHint(R.string.supporthint);
-			 xxx.setSingleLine(false);
-			 xxx.setGravity(Gravity.BOTTOM);
-			 xxx.setCursorVisible(true);
-			 xxx.setHintTextColor(Color.parseColor("#D6D6D6"));
+			 supportText.setHint(R.string.supporthint);
+			 supportText.setSingleLine(false);
+			 supportText.setGravity(Gravity.BOTTOM);
+			 supportText.setCursorVisible(true);
+			 supportText.setHintTextColor(Color.parseColor("#D6D6D6"));
 		     // Text size follows screen density: above 1.1 it uses the 13sp dimension, below 1.0
 		     // the 16sp one, and from 1.0 to 1.1 the 14sp one.
 		     if(density>(1.1))
-			 xxx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
+			 supportText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 		     else if(density<(1))
-			 xxx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel16sp));
+			 supportText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel16sp));
 		     else
-			 xxx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
-			 xxx.setBackgroundColor(getResources().getColor(R.color.white));
-			 supportQuery.addView(xxx, parambn);
+			 supportText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
+			 supportText.setBackgroundColor(getResources().getColor(R.color.white));
+			 supportQuery.addView(supportText, parambn);
 			 ImageView send = new ImageView(this);
 			 send.setImageResource(R.drawable.cusend);
 			 // The send button takes 86/360 of the width (172 px on a 720 px screen) and a right
 			 // margin of width/60 (12 px), so it sits beside the 270-unit box above.
-			 LinearLayout.LayoutParams param127= new LinearLayout.LayoutParams((dpCount*86)/360,LinearLayout.LayoutParams.WRAP_CONTENT);
-			 param127.rightMargin = dpCount/60;
-		     supportQuery.addView(send, param127);
+			 LinearLayout.LayoutParams sendParams= new LinearLayout.LayoutParams((dpCount*86)/360,LinearLayout.LayoutParams.WRAP_CONTENT);
+			 sendParams.rightMargin = dpCount/60;
+		     supportQuery.addView(send, sendParams);
 			 
 		     blacklistbottom=(LinearLayout)findViewById(R.id.blacklist_bottom);
 			
-			 xxx1=new editchat(this);
+			 searchText=new editchat(this);
 			 // The blacklist search box spans 340/360 of the width (680 x 80 px on a 720 px
 			 // screen) and keeps fixed 8 px margins on each side.
 			 parambn = new LinearLayout.LayoutParams((dpCount*340)/360,(dpCount*40)/360);
 			 parambn.leftMargin = 8;
 			 parambn.rightMargin = 8;
-			 xxx1.setHint(R.string.hint);
-			 xxx1.setSingleLine(true);
-			 xxx1.setGravity(Gravity.BOTTOM);
-			 xxx1.setCursorVisible(true);
+			 searchText.setHint(R.string.hint);
+			 searchText.setSingleLine(true);
+			 searchText.setGravity(Gravity.BOTTOM);
+			 searchText.setCursorVisible(true);
 			 // Same density thresholds as the support box, so both inputs render at matching text
 			 // sizes.
 			 if(density>(1.1))
-			 xxx1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
+			 searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel13sp));
 			 else if(density<(1))
-			 xxx1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel16sp));
+			 searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel16sp));
 			 else
-			 xxx1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
-			 xxx1.setBackgroundColor(getResources().getColor(R.color.white));
-			 blacklistbottom.addView(xxx1, parambn);
+			 searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.poxel14sp));
+			 searchText.setBackgroundColor(getResources().getColor(R.color.white));
+			 blacklistbottom.addView(searchText, parambn);
 			 
-			 int layoutItemId = R.layout.activity_list_item; 
-		        xxxx = new  UserItemAdapter(DoubleActivity.this, layoutItemId, tweetsss);
+		        tweetAdapter = new UserItemAdapter(DoubleActivity.this, R.layout.activity_list_item, tweetList);
 		    
 		   	     sl = (LinearLayout)findViewById(R.id.srlVi);
 		   	     // the stored support chat and voicemails come back, and their counters go on
@@ -1349,7 +1345,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	         	}
 	         });
 		    
-	  				     xxx1.setOnTouchListener(new OnTouchListener() {
+	  				     searchText.setOnTouchListener(new OnTouchListener() {
 	  				    	@Override
 	  				    	public  boolean onTouch(View v, MotionEvent event) {
 	  				    		// Hiding the menu on touch gives the keyboard room; returning
@@ -1360,7 +1356,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		  				    	return false;
   				    		}
   				    	});
-  				    	xxx.setOnTouchListener(new OnTouchListener() {
+  				    	supportText.setOnTouchListener(new OnTouchListener() {
   	  				    	@Override
   	  				    	public  boolean onTouch(View v, MotionEvent event) {
   	  				    		if(event.getAction()==MotionEvent.ACTION_UP) {
@@ -1378,7 +1374,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
  				    		}
  				    	});
  			// back key brings the menu back
-  				    	xxx.setOnKeyListener(new OnKeyListener()
+  				    	supportText.setOnKeyListener(new OnKeyListener()
   				        {
   				            public boolean onKey(View v, int keyCode, KeyEvent event)
   				            {
@@ -1387,12 +1383,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
   				            	if(event.getAction()==KeyEvent.ACTION_UP&&event.getKeyCode()==KeyEvent.KEYCODE_BACK)
   				                {
   				                	menuLayout.setVisibility(View.VISIBLE);
-  				                 	final ScrollView scrollview = ((ScrollView) findViewById(R.id.ssrollVi));
   				                }
 							return false;
   				            }
   				        });
-  				    	 xxx1.setOnKeyListener(new OnKeyListener()
+  				    	 searchText.setOnKeyListener(new OnKeyListener()
   				         {
   				             public boolean onKey(View v, int keyCode, KeyEvent event)
   				             {
@@ -1409,25 +1404,25 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
   				    	public void onClick(View v) {
   				    		// Blank or whitespace-only queries are ignored; nothing is stored or
   				    		// sent.
-  				    		if(xxx.getText().toString().trim().length()>0){
+  				    		if(supportText.getText().toString().trim().length()>0){
   				    		Date dt=new Date() ;
   		                   	// Timestamps use a fixed US-locale pattern in UTC so stored values
   		                   	// sort and parse the same on every device.
   		                   	SimpleDateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
   		                       	 
   		                         inputFormatter.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-  		                       	 String calltime123 = inputFormatter.format(dt);
+  		                       	 String calltime = inputFormatter.format(dt);
   				    		
   								// The message is stored, drawn, then sj advances, so stored and
   								// drawn entries share the same index.
-  								storeSupportData(xxx.getText().toString(), "RCV_TXT", calltime123, sj);
-  							    supportLayout(xxx.getText().toString(),"RCV_TXT", calltime123,sj);
+  								storeSupportData(supportText.getText().toString(), "RCV_TXT", calltime, sj);
+  							    supportLayout(supportText.getText().toString(),"RCV_TXT", calltime,sj);
   							    sj++;								
   							 
-  				  	            sendQueryMethod(phone,xxx.getText().toString());
+  				  	            sendQueryMethod(phone,supportText.getText().toString());
 							      // The field is cleared only after the text has been read for
 							      // both storing and sending.
-							      xxx.setText("");
+							      supportText.setText("");
   				      		}
   				    	
   				    	}});	
@@ -1551,27 +1546,27 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					    cursor.close();
 					      
 					    String[] array = courses.toArray(new String[0]);
-					    String[] array12 = coursesnum.toArray(new String[0]);
+					    String[] numbers = coursesnum.toArray(new String[0]);
 					    
 					    listPic.clear();
 					    for (int i = 0; i < array.length; i++) {
 			
 					    	// bj is a running id across loads and is not reset when listPic is
 					    	// cleared.
-					    	Picture pic = new Picture(array[i],array12[i],coursespic.get(i),bj);
+					    	Picture pic = new Picture(array[i],numbers[i],coursespic.get(i),bj);
 					    	listPic.add(pic);
 							  bj++;
 					     }
 					    
 			         	 // The text listener is added again on every visit to this tab.
-			         	 xxx1.addTextChangedListener(DoubleActivity.this);
+			         	 searchText.addTextChangedListener(DoubleActivity.this);
 					     adapter = new PicListAdapter(DoubleActivity.this, listPic);
 					      listView1.setAdapter(adapter);
 					      contactsload=false;
 				}  
 	        	else
 	        	{
-	                 xxx1.addTextChangedListener(DoubleActivity.this);
+	                 searchText.addTextChangedListener(DoubleActivity.this);
 				     adapter = new PicListAdapter(DoubleActivity.this, listPic);
 				      listView1.setAdapter(adapter);
 	        	}
@@ -1655,12 +1650,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	   		 outTask.outcalllayout=outcallLayout;
 	   		 outTask.spoofLayout=menuLayout;
 	   		 outTask.callmode=callmode;
-	   		 outTask.context12=this;
+	   		 outTask.context=this;
 	   		 AudioManager audiomanager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 	   		 // Music volume is raised to the maximum when the screen opens.
 	   		 audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC,audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),0);
 	   		 
-	   		outTask.audio1=audiomanager;
+	   		outTask.audio=audiomanager;
 		   		 outTask.ring=ring;
 		   		 
 	   		outTask.execute();
@@ -1706,11 +1701,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					  
 			    	  // History fields are stored as "$"-separated strings; the "$" is escaped
 			    	  // because split takes a regex and a bare "$" would mean end of input.
-			    	  String [] cc=user2.get(SessionManager.KEY_CALL_CALLERID).toString().split("\\$");
-			          String [] cd=user2.get(SessionManager.KEY_CALL_CALLDATE).toString().split("\\$");
-			          String [] ca=user2.get(SessionManager.KEY_CALL_ADDRESS).toString().split("\\$");
-			          String [] cn=user2.get(SessionManager.KEY_CALL_NAME).toString().split("\\$");
-			          String [] imi=user2.get(SessionManager.KEY_PHOTO).toString().split("\\$");
+			    	  String [] cc=user2.get(SessionManager.KEY_CALL_CALLERID).split("\\$");
+			          String [] cd=user2.get(SessionManager.KEY_CALL_CALLDATE).split("\\$");
+			          String [] ca=user2.get(SessionManager.KEY_CALL_ADDRESS).split("\\$");
+			          String [] cn=user2.get(SessionManager.KEY_CALL_NAME).split("\\$");
+			          String [] imi=user2.get(SessionManager.KEY_PHOTO).split("\\$");
 			          // Entries are read from newest to oldest; index 0 is never read, and the
 			          // loop stops once index 100 has been read.
 			          for(int i=cc.length-1;i>0;i--)
@@ -1783,11 +1778,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						  int callhistorycount=user3.get(SessionManager.KEY_CALL_FINALJ);
 						  HashMap<String,String> user2=session.getUserDetails2();
 						  
-				    	  String [] cc=user2.get(SessionManager.KEY_CALL_CALLERID).toString().split("\\$");
-				          String [] cd=user2.get(SessionManager.KEY_CALL_CALLDATE).toString().split("\\$");
-				          String [] ca=user2.get(SessionManager.KEY_CALL_ADDRESS).toString().split("\\$");
-				          String [] cn=user2.get(SessionManager.KEY_CALL_NAME).toString().split("\\$");
-				          String [] imi=user2.get(SessionManager.KEY_PHOTO).toString().split("\\$");
+				    	  String [] cc=user2.get(SessionManager.KEY_CALL_CALLERID).split("\\$");
+				          String [] cd=user2.get(SessionManager.KEY_CALL_CALLDATE).split("\\$");
+				          String [] ca=user2.get(SessionManager.KEY_CALL_ADDRESS).split("\\$");
+				          String [] cn=user2.get(SessionManager.KEY_CALL_NAME).split("\\$");
+				          String [] imi=user2.get(SessionManager.KEY_PHOTO).split("\\$");
 				          for(int i=cc.length-1;i>0;i--)
 				          {
 				              picture1 pic = new picture1(cn[i],ca[i],getTimeString(cd[i]),queryContactBitmap(imi[i]),cj,cc[i]);
@@ -2503,11 +2498,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		     				
 		     				HashMap<String,String> user2=session.getUserDetails2();
 		     				  
-		     		    	  String [] cc=user2.get(SessionManager.KEY_CALL_CALLERID).toString().split("\\$");
-		     		          String [] cd=user2.get(SessionManager.KEY_CALL_CALLDATE).toString().split("\\$");
-		     		          String [] ca=user2.get(SessionManager.KEY_CALL_ADDRESS).toString().split("\\$");
-		     		          String [] cn=user2.get(SessionManager.KEY_CALL_NAME).toString().split("\\$");
-		     		          String [] imi=user2.get(SessionManager.KEY_PHOTO).toString().split("\\$");
+		     		    	  String [] cc=user2.get(SessionManager.KEY_CALL_CALLERID).split("\\$");
+		     		          String [] cd=user2.get(SessionManager.KEY_CALL_CALLDATE).split("\\$");
+		     		          String [] ca=user2.get(SessionManager.KEY_CALL_ADDRESS).split("\\$");
+		     		          String [] cn=user2.get(SessionManager.KEY_CALL_NAME).split("\\$");
+		     		          String [] imi=user2.get(SessionManager.KEY_PHOTO).split("\\$");
 		     		          for(int i=cc.length-1;i>0;i--)
 		     		          {
 		     		              picture1 pic = new picture1(cn[i],ca[i],getTimeString(cd[i]),queryContactBitmap(imi[i]),cj,cc[i]);
@@ -2720,9 +2715,9 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 									Date dt = new Date();
 									SimpleDateFormat outputFormatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",  Locale.US);           
 									outputFormatter1.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-									String calltime123 = outputFormatter1.format(dt);
-									storeSupportData("Thanks for your inquiry.We will get back to you ASAP.", "SENT_TXT",calltime123, sj);
-									supportLayout("Thanks for your inquiry.We will get back to you ASAP.","SENT_TXT",calltime123,sj);
+									String calltime = outputFormatter1.format(dt);
+									storeSupportData("Thanks for your inquiry.We will get back to you ASAP.", "SENT_TXT",calltime, sj);
+									supportLayout("Thanks for your inquiry.We will get back to you ASAP.","SENT_TXT",calltime,sj);
 									sj= sj+1;
 								}
 								catch(Exception e){
@@ -2735,9 +2730,9 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 									Date dt = new Date();
 									SimpleDateFormat outputFormatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",  Locale.US);           
 									outputFormatter1.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-									String calltime123 = outputFormatter1.format(dt);
-									storeSupportData("Your last message was unsuccesfully delivered.Please try again.","SENT_TXT",calltime123, sj);
-									supportLayout("Your last message was unsuccesfully delivered.Please try again.","SENT_TXT",calltime123,sj);
+									String calltime = outputFormatter1.format(dt);
+									storeSupportData("Your last message was unsuccesfully delivered.Please try again.","SENT_TXT",calltime, sj);
+									supportLayout("Your last message was unsuccesfully delivered.Please try again.","SENT_TXT",calltime,sj);
 									sj= sj+1;
 								}
 								catch(Exception e){
@@ -2780,7 +2775,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	//payment value
 	public String sanboxpayment(String amount,String cardnum,String expmonth,String expyear,String cvv){
 		try{
-			balance12x = "null";
+			paymentResult = "null";
 			Thread querySendThread = new Thread(new Runnable() {
 				public void run(){
 					try {
@@ -2799,12 +2794,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						HttpTransportSE androidHttpTransport = new HttpTransportSE("https://callservice.example/BTPayments/services/payment?wsdl");
 						androidHttpTransport.call("http://callservice.example/BTPayments/services/payment", envelope);
 						final SoapObject response  = (SoapObject)envelope.bodyIn;
-						balance12x = response.getProperty(0).toString();
-						System.out.println("received a response as  "+balance12x);
+						paymentResult = response.getProperty(0).toString();
+						System.out.println("received a response as  "+paymentResult);
 
 						runOnUiThread(new Runnable(){
 							public void run(){
-								Toast.makeText(DoubleActivity.this, balance12x, Toast.LENGTH_LONG).show();
+								Toast.makeText(DoubleActivity.this, paymentResult, Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -2815,13 +2810,13 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			});
 
 			querySendThread.start();
-			System.out.println("received a response as  "+balance12x);
+			System.out.println("received a response as  "+paymentResult);
 		}
 		catch(Exception e){
 			e.printStackTrace();
 		}
 
-		return balance12x;
+		return paymentResult;
 
 	}
 	public void prodpayment(){
@@ -2942,11 +2937,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			e.printStackTrace();
 		}
 	}
-	public void storeData(String callerid,String callDate,String Id,String personName,String text12,String file,String playstatus,int j){
+	public void storeData(String callerid,String callDate,String Id,String personName,String text,String file,String playstatus,int j){
 		try{
 
 			if(j==1){
-				session.createVoicemailSession(callerid, callDate, Id, personName, text12, file,playstatus, j);
+				session.createVoicemailSession(callerid, callDate, Id, personName, text, file,playstatus, j);
 			}
 			else{
 				storedcallerid = session.getUserDetails().get(SessionManager.KEY_CALLERID);
@@ -2958,7 +2953,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				storedj = session.getUserDetails1().get(SessionManager.KEY_FINALJ);
 				storedplaystatus = session.getUserDetails().get("play");
 
-				session.createVoicemailSession(storedcallerid+"$"+callerid, storedcalldate+"$"+callDate, storedaddress+"$"+Id,storedname+"$"+personName ,storedtext+"$"+text12, storedaudiofile+"$"+file,storedplaystatus+"$"+playstatus,j);
+				session.createVoicemailSession(storedcallerid+"$"+callerid, storedcalldate+"$"+callDate, storedaddress+"$"+Id,storedname+"$"+personName ,storedtext+"$"+text, storedaudiofile+"$"+file,storedplaystatus+"$"+playstatus,j);
 			}
 		}
 		catch(Exception e){
@@ -2968,15 +2963,15 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	}
 	public void storeCallHistoryData(String callerid,String callDate,String Id,String personName){
 		try{
-			HashMap<String, String> user123 = session.getUserDetails2();
-			storedcallhistorycallerid = user123.get(SessionManager.KEY_CALL_CALLERID);
-			storedcallhistorypic = user123.get(SessionManager.KEY_PHOTO);
-			storedcallhistorycalldate = user123.get(SessionManager.KEY_CALL_CALLDATE); 
-			storedcallhistoryaddress = user123.get(SessionManager.KEY_CALL_ADDRESS);
-			storedcallhistoryname = user123.get(SessionManager.KEY_CALL_NAME);
-			storedcallhistorytext = user123.get(SessionManager.KEY_CALL_TEXT);
-			storedcallhistoryaudiofile = user123.get(SessionManager.KEY_CALL_AUDIOFILE);
-			storedcallhistoryblacklist = user123.get(SessionManager.KEY_CALL_BLACKLIST);
+			HashMap<String, String> history = session.getUserDetails2();
+			storedcallhistorycallerid = history.get(SessionManager.KEY_CALL_CALLERID);
+			storedcallhistorypic = history.get(SessionManager.KEY_PHOTO);
+			storedcallhistorycalldate = history.get(SessionManager.KEY_CALL_CALLDATE); 
+			storedcallhistoryaddress = history.get(SessionManager.KEY_CALL_ADDRESS);
+			storedcallhistoryname = history.get(SessionManager.KEY_CALL_NAME);
+			storedcallhistorytext = history.get(SessionManager.KEY_CALL_TEXT);
+			storedcallhistoryaudiofile = history.get(SessionManager.KEY_CALL_AUDIOFILE);
+			storedcallhistoryblacklist = history.get(SessionManager.KEY_CALL_BLACKLIST);
 			if(storedcallhistorycallerid==null){
 				storedcallhistoryj = 0;
 			}
@@ -3292,12 +3287,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			sdf.setTimeZone(TimeZone
 					.getTimeZone("Etc/UTC"));
 			
-			SimpleDateFormat inputFomatterlocal1 = new SimpleDateFormat(
+			SimpleDateFormat inputFormatterLocal = new SimpleDateFormat(
 					"yyyy-MM-dd", Locale.US);
-			inputFomatterlocal1
+			inputFormatterLocal
 					.setTimeZone(TimeZone
 							.getTimeZone("Etc/UTC"));
-			String datetoday = inputFomatterlocal1
+			String datetoday = inputFormatterLocal
 					.format(dt);
 
 			if (datetoday
@@ -3323,7 +3318,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				if (calldate
 						.substring(0, 10)
 						.equalsIgnoreCase(
-								inputFomatterlocal1
+								inputFormatterLocal
 										.format(cal.getTime())))
 				{
 					calltime1 = "Yesterday";
@@ -4166,7 +4161,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		boolean us=false;
 		final String number=callerid;
 		try{
-			String country = (String) session.getUserDetails().get("country");
+			String country = session.getUserDetails().get("country");
 			if(country.equals("US")){
 				us=true;
 			}
@@ -4233,18 +4228,18 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 						session.createAlertDate(datetoday);
 
-						int counter2123 = (Integer)session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
-						if(cj==1&&counter2123>0)
+						int historyCount = session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
+						if(cj==1&&historyCount>0)
 						{
 							try{
-								HashMap<String, String> user123 = session.getUserDetails2();
+								HashMap<String, String> history = session.getUserDetails2();
 
 
-								String[]	callhistorycallerid=user123.get(SessionManager.KEY_CALL_CALLERID).toString().split("\\$");
-								String[]callhistorycalldate=user123.get(SessionManager.KEY_CALL_CALLDATE).toString().split("\\$");
-								String[]callhistoryaddress=user123.get(SessionManager.KEY_CALL_ADDRESS).toString().split("\\$");
-								String[]callhistoryname=user123.get(SessionManager.KEY_CALL_NAME).toString().split("\\$");
-								String[]callhistorypic=user123.get(SessionManager.KEY_PHOTO).toString().split("\\$");
+								String[]	callhistorycallerid=history.get(SessionManager.KEY_CALL_CALLERID).split("\\$");
+								String[]callhistorycalldate=history.get(SessionManager.KEY_CALL_CALLDATE).split("\\$");
+								String[]callhistoryaddress=history.get(SessionManager.KEY_CALL_ADDRESS).split("\\$");
+								String[]callhistoryname=history.get(SessionManager.KEY_CALL_NAME).split("\\$");
+								String[]callhistorypic=history.get(SessionManager.KEY_PHOTO).split("\\$");
 
 
 								for (int i = callhistorycallerid.length - 1; i > 0; i--) {
@@ -4284,7 +4279,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 							listPic1.add(0, pic);
 
-							if(cj<=1 && counter2123<=0){
+							if(cj<=1 && historyCount<=0){
 								logsadapter = new picListAdapter1(
 										DoubleActivity.this,
 										listPic1);
@@ -4332,8 +4327,8 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				}
 				return;
 			}
-			accessNumber =(String) session.getUserDetails().get(SessionManager.KEY_ACCNUM);
-			tollfreeNumber =(String) session.getUserDetails().get(SessionManager.KEY_TFNUM);
+			accessNumber =session.getUserDetails().get(SessionManager.KEY_ACCNUM);
+			tollfreeNumber =session.getUserDetails().get(SessionManager.KEY_TFNUM);
 			final Dialog dialog = new Dialog(DoubleActivity.this, R.style.alert);
 
 			dialog.setContentView(R.layout.activity_calloptions_dialog);
@@ -4387,18 +4382,18 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 						session.createbackPress("outgoingcall");
 						session.createAlertDate(datetoday);
 
-						int counter2123 = (Integer)session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
-						if(cj==1&&counter2123>0)
+						int historyCount = session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
+						if(cj==1&&historyCount>0)
 						{
 							try{
-								HashMap<String, String> user123 = session.getUserDetails2();
+								HashMap<String, String> history = session.getUserDetails2();
 
 
-								String[]	callhistorycallerid=user123.get(SessionManager.KEY_CALL_CALLERID).toString().split("\\$");
-								String[]callhistorycalldate=user123.get(SessionManager.KEY_CALL_CALLDATE).toString().split("\\$");
-								String[]callhistoryaddress=user123.get(SessionManager.KEY_CALL_ADDRESS).toString().split("\\$");
-								String[]callhistoryname=user123.get(SessionManager.KEY_CALL_NAME).toString().split("\\$");
-								String[]callhistorypic=user123.get(SessionManager.KEY_PHOTO).toString().split("\\$");
+								String[]	callhistorycallerid=history.get(SessionManager.KEY_CALL_CALLERID).split("\\$");
+								String[]callhistorycalldate=history.get(SessionManager.KEY_CALL_CALLDATE).split("\\$");
+								String[]callhistoryaddress=history.get(SessionManager.KEY_CALL_ADDRESS).split("\\$");
+								String[]callhistoryname=history.get(SessionManager.KEY_CALL_NAME).split("\\$");
+								String[]callhistorypic=history.get(SessionManager.KEY_PHOTO).split("\\$");
 
 
 								for (int i = callhistorycallerid.length - 1; i > 0; i--) {
@@ -4438,7 +4433,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 							listPic1.add(0, pic);
 
-							if(cj<=1 && counter2123<=0){
+							if(cj<=1 && historyCount<=0){
 								logsadapter = new picListAdapter1(
 										DoubleActivity.this,
 										listPic1);
@@ -4489,7 +4484,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					try
 					{
 
-						Thread networkThread123 = new Thread() {
+						Thread networkThread = new Thread() {
 							public void run() {
 								try {
 
@@ -4543,7 +4538,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 							}
 						};
-						networkThread123.start();
+						networkThread.start();
 					}
 					catch(Exception d2)
 					{
@@ -4567,7 +4562,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					try
 					{
 
-						Thread networkThread123 = new Thread() {
+						Thread networkThread = new Thread() {
 							public void run() {
 								try {
 
@@ -4621,7 +4616,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 
 							}
 						};
-						networkThread123.start();
+						networkThread.start();
 					}
 					catch(Exception d2)
 					{
@@ -4776,14 +4771,13 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
      
 	 public void downloadFile(final String audiofile1) {
 
-		 final String audiofile11 = audiofile1;
 	 
 		Thread networkThread = new Thread() {
 			public void run() {
 				try {
 
 					
-					 URL url = new URL("https://voiceapp.example/VOICEMAIL/"+audiofile11);
+					 URL url = new URL("https://voiceapp.example/VOICEMAIL/"+audiofile1);
 					 HttpURLConnection c = (HttpURLConnection) url.openConnection();
 					 c.setRequestMethod("GET");
 					 c.setDoOutput(false);
@@ -4794,12 +4788,12 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					 File file = new File(PATH);
 					 
 					 file.mkdirs();
-					 File outputFile = new File(file, audiofile11);
+					 File outputFile = new File(file, audiofile1);
 					 // Resolves the target against its folder, so a name holding "../" or a
 					 // separator that would land outside CallUnblock is refused before any file is
 					 // created.
 					 if (!outputFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
-					     throw new IOException("Invalid file name: " + audiofile11);
+					     throw new IOException("Invalid file name: " + audiofile1);
 					 }
 					 // The streams and the connection close on every path; a download that
 					 // breaks off leaves no partial file.
@@ -4855,7 +4849,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 					// The phone number is read from the session before logout clears it.
-					request.addProperty("phone",(String)session.getUserDetails().get("phone"));
+					request.addProperty("phone",session.getUserDetails().get("phone"));
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 							110); // SOAP 1.1
 					envelope.setOutputSoapObject(request);
@@ -5058,7 +5052,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    	             			 
 
 		    	             			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-		    	             			request.addProperty("phone",(String) session.getUserDetails().get("phone"));
+		    	             			request.addProperty("phone",session.getUserDetails().get("phone"));
 		    	             			request.addProperty("blacklistnumber",linknumber);
 		    	             			
 		    	             			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -5175,9 +5169,9 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		LinearLayout currSel;
 
 		public UserItemAdapter(Context context, int textViewResourceId,
-				ArrayList<Tweet> tweetss) {
-			super(context, textViewResourceId, tweetss);
-			this.tweets = tweetss;
+				ArrayList<Tweet> tweets) {
+			super(context, textViewResourceId, tweets);
+			this.tweets = tweets;
 
 		}
 

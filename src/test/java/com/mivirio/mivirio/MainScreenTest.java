@@ -80,7 +80,7 @@ public class MainScreenTest {
 	public void startShowsBalanceWritesPjsuaSettingsAndRegistersPush() throws Exception {
 		DoubleActivity main = open("IN", 42);
 		// dimensions are pixels already: the support box's text is not scaled twice
-		assertEquals(main.getResources().getDimension(R.dimen.poxel13sp), main.xxx.getTextSize(), 0.01);
+		assertEquals(main.getResources().getDimension(R.dimen.poxel13sp), main.supportText.getTextSize(), 0.01);
 		assertEquals("040-" + account.vmNumber, text(main, R.id.contactNumber));
 		String config = new String(Files.readAllBytes(new File(DoubleActivity.CFG_FNAME).toPath()));
 		assertTrue(config, config.contains("--id=sip:" + PHONE + "@voip.example\n"));
