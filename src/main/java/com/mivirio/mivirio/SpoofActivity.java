@@ -50,7 +50,7 @@ public class SpoofActivity extends Activity {
 		numberText = (EditText) findViewById(R.id.enterPhone);
 		calleridout = (TextView) findViewById(R.id.callerid);
 		balanceView = (TextView) findViewById(R.id.balView2);
-		balanceView.setText(getSharedPreferences("", 0).getString("balance", "0") + " Credits");
+		balanceView.setText(getSharedPreferences("", MODE_PRIVATE).getString("balance", "0") + " Credits");
 
 		if (pjsuaThread == null) {
 			pjsuaThread = new PjsuaThread5();
@@ -58,11 +58,11 @@ public class SpoofActivity extends Activity {
 			pjsuaThread.start();
 		}
 		outTask = new TextOutTask5();
-		outTask.context12 = this;
+		outTask.context = this;
 		outTask.outcalllayout = outcallLayout;
 		outTask.spoofLayout = spoofLayout;
 		outTask.balanceView = balanceView;
-		outTask.audio1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		outTask.audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		outTask.execute();
 
 		((ImageView) findViewById(R.id.numCall)).setOnClickListener(new View.OnClickListener() {

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 class TextOutTask extends AsyncTask<Void, String, Void> {
 
-	Context context12;
+	Context context;
 	SessionManager session;
 	public MediaPlayer ring;
 	public String clid,callmode;
 	public LinearLayout outcalllayout,spoofLayout;
-	public AudioManager audio1;
+	public AudioManager audio;
 	public Intent intentrestart;
 	
 	@Override
@@ -40,11 +40,10 @@ class TextOutTask extends AsyncTask<Void, String, Void> {
 
 	{
 		System.out.println(values[0]);
-		new SessionManager(context12);
 		
 		
 		if(values[0].contains("state changed to CONNECTING")){
-			audio1.setSpeakerphoneOn(false);
+			audio.setSpeakerphoneOn(false);
 			
 		}
 		else if (values[0].contains("is DISCONNECTED [reason=487 (Request Terminated)]")| values[0].contains("is DISCONNECTED [reason=200 (Normal call clearing)]")) {
@@ -52,7 +51,6 @@ class TextOutTask extends AsyncTask<Void, String, Void> {
 			callmode="null";
 			outcalllayout.setVisibility(View.GONE);
 			spoofLayout.setVisibility(View.VISIBLE);
-			new SessionManager(context12);
 		}
 				
 		else if (values[0].contains("Turning sound device OFF")) {

@@ -17,12 +17,12 @@ import org.ksoap2.transport.HttpTransportSE;
 
 class TextOutTask5 extends AsyncTask<Void, String, Void> {
 
-	Context context12;
+	Context context;
 	SessionManager session;
 	public MediaPlayer ring;
 	public String clid,callmode;
 	public LinearLayout outcalllayout,spoofLayout;
-	public AudioManager audio1;
+	public AudioManager audio;
 	public TextView balanceView;
 	String balance = "";
 	private final String NAMESPACE = "http://voiceservice.example";
@@ -56,9 +56,9 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		try{
-			SharedPreferences sharedPreferences1 = context12.getSharedPreferences("", 0);
-		    System.out.println(sharedPreferences1.getString("balance", "0"));
-		    balanceView.setText(sharedPreferences1.getString("balance", "0") +" Credits");
+			SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
+		    System.out.println(sharedPreferences.getString("balance", "0"));
+		    balanceView.setText(sharedPreferences.getString("balance", "0") +" Credits");
 		
 		  }
 		  catch (Exception e) {
@@ -74,11 +74,10 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 
 	{
 		System.out.println(values[0]);
-		new SessionManager(context12);
 		
 		
 		if(values[0].contains("state changed to CONNECTING")){
-			audio1.setSpeakerphoneOn(false);
+			audio.setSpeakerphoneOn(false);
 			
 		}
 		else if (values[0].contains("[DISCONNCTD") | values[0].contains("is DISCONNECTED [reason=487 (Request Terminated)]")| values[0].contains("is DISCONNECTED [reason=200 (Normal call clearing)]")) {
@@ -87,13 +86,13 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 			spoofLayout.setVisibility(View.VISIBLE);
 			
 			
-			SessionManager session = new SessionManager(context12);
+			SessionManager session = new SessionManager(context);
 			callmode="null";
 			
 			
 			 try {
 					SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
-					request.addProperty("username",(String) session.getUserDetails().get("phone"));
+					request.addProperty("username",session.getUserDetails().get("phone"));
 					
 					 Thread networkThread = new Thread() {
 							
@@ -115,21 +114,21 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 							   balance =response.getProperty(0).toString(); 
 							   System.out.println(balance);  
 							  
-							   final SharedPreferences sharedPreferences1 = context12.getSharedPreferences("", 0);
+							   final SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
 						
 							 
 							   try {
-								   if(sharedPreferences1.getString("review", "later").equals("signup")){
-									   if(Integer.parseInt(balance)<Integer.parseInt(sharedPreferences1.getString("balance", "0"))){
-										   sharedPreferences1.edit().putString("review", "do").commit();
+								   if(sharedPreferences.getString("review", "later").equals("signup")){
+									   if(Integer.parseInt(balance)<Integer.parseInt(sharedPreferences.getString("balance", "0"))){
+										   sharedPreferences.edit().putString("review", "do").commit();
 									   }
-								   }else if(sharedPreferences1.getString("review", "later").equals("remind")){
+								   }else if(sharedPreferences.getString("review", "later").equals("remind")){
 									   
-									   int b = Integer.parseInt(sharedPreferences1.getString("balance", "0"));
+									   int b = Integer.parseInt(sharedPreferences.getString("balance", "0"));
 									   
 									   if(Integer.parseInt(balance)<b-5){
 										   
-										   sharedPreferences1.edit().putString("review", "do").commit();
+										   sharedPreferences.edit().putString("review", "do").commit();
 									   }
 									   
 								   } 
@@ -137,16 +136,16 @@ class TextOutTask5 extends AsyncTask<Void, String, Void> {
 								   e.printStackTrace();
 							   }
 							   
-							  sharedPreferences1.edit().putString("balance", balance).commit();
+							  sharedPreferences.edit().putString("balance", balance).commit();
 							  balanceView.post(new Runnable() {
 								  public void run() {
 									  onPostExecute(null);
 								  }
 							  });
 					 
-					} catch (final Exception e12) {
+					} catch (final Exception e) {
 					 
-					e12.printStackTrace();
+					e.printStackTrace();
 					 
 					}
 							 
