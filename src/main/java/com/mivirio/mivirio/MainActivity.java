@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 						textView4.setText("Sorry!! Incorrect Phonenumber or Password");
 					}
 					else{
-						Toast.makeText( getApplicationContext(),"No Response", 1).show();
+						Toast.makeText( getApplicationContext(),"No Response", Toast.LENGTH_LONG).show();
 					}
 		
 					}
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText( getApplicationContext(),"No Response", 1).show();
+							Toast.makeText( getApplicationContext(),"No Response", Toast.LENGTH_LONG).show();
 						}
 					});
 		

@@ -65,11 +65,10 @@ public class MainAndroidActivity extends Activity {
 		
 		wait.setVisibility(View.GONE);
 		try {
-		String phoneNum=number;
-		int len = phoneNum.length();
+		int len = number.length();
 		// keep only the last 10 digits
 		len = len>=10 ? len -10 : 0;
-		editText1.setText(phoneNum.substring(len).toString());
+		editText1.setText(number.substring(len));
 		
 		} catch (Exception e) {
 		e.printStackTrace();
@@ -154,7 +153,7 @@ public class MainAndroidActivity extends Activity {
 					}
 					else{
 						wait.setVisibility(View.GONE);
-						Toast.makeText( getApplicationContext(),"No Response", 1).show();
+						Toast.makeText( getApplicationContext(),"No Response", Toast.LENGTH_LONG).show();
 					}
 		
 					}
@@ -168,7 +167,7 @@ public class MainAndroidActivity extends Activity {
 						@Override
 						public void run() {
 							wait.setVisibility(View.GONE);
-							Toast.makeText( getApplicationContext(),"No Response", 1).show();
+							Toast.makeText( getApplicationContext(),"No Response", Toast.LENGTH_LONG).show();
 						}
 					});
 		

@@ -160,7 +160,7 @@ public class SignupNew1Activity extends Activity implements
 		final String mPhoneNumber = ((TelephonyManager) getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
 
-		final String locale = (String) session.getUserDetails().get("country");
+		final String locale = session.getUserDetails().get("country");
 		InputFilter[] FilterArray = new InputFilter[1];
 
 		if (locale.equalsIgnoreCase("GERMANY") || locale.equalsIgnoreCase("UK")) {
@@ -199,9 +199,9 @@ public class SignupNew1Activity extends Activity implements
 
 						session.createsignupSession(
 								phonetext.getText().toString().trim(), pintext
-										.getText().toString().trim(), (String) session
+										.getText().toString().trim(), session
 										.getUserDetails().get("email12121"),
-								(String) session.getUserDetails().get(
+								session.getUserDetails().get(
 										"country"));
 						
 						try{
@@ -283,10 +283,10 @@ public class SignupNew1Activity extends Activity implements
 		session = new SessionManager(getApplicationContext());
 
 		HashMap<String, String> user = session.getUserDetails();
-		storedphone = (String) user.get("phone");
-		storedcarrier = (String) user.get("country");
-		storedpin = (String) user.get("pin");
-		storedemail = (String) user.get("email12121");
+		storedphone = user.get("phone");
+		storedcarrier = user.get("country");
+		storedpin = user.get("pin");
+		storedemail = user.get("email12121");
 		System.out.println(storedemail);
 		
 		try{
@@ -437,8 +437,8 @@ public class SignupNew1Activity extends Activity implements
 						}
 					});
 				}
-				catch (Exception e12) {
-					e12.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -496,8 +496,7 @@ public class SignupNew1Activity extends Activity implements
 		if (mIsBound) {
 			if (mServiceMessenger != null) {
 				try {
-					Bundle bundle;
-					bundle = new Bundle();
+					Bundle bundle = new Bundle();
 					bundle.putString("str1", intvaluetosend);
 					Message msg = Message.obtain(null, 4);
 					msg.setData(bundle);
