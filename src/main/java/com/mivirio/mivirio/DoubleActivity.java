@@ -3725,7 +3725,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 								ImageView currPlayView = (ImageView) currSelLayout.findViewWithTag("PLAY"+currSelLayout.getId());
 								TextView currCallerIDView = (TextView) currSelLayout.findViewWithTag("CALLERID"+currSelLayout.getId());
 								TextView currDateView = (TextView) currSelLayout.findViewWithTag("DATE"+currSelLayout.getId());
-								TextView cutrrTranscriptionView = (TextView) currSelLayout.findViewWithTag("TRANSCRIPTION"+currSelLayout.getId());
+								TextView currTranscriptionView = (TextView) currSelLayout.findViewWithTag("TRANSCRIPTION"+currSelLayout.getId());
 								
 								currPlayView.setVisibility(View.INVISIBLE);
 								currSelLayout.setBackgroundResource(R.drawable.vm_bg);
@@ -3746,7 +3746,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 							  
 								currCallerIDView.setTextColor(getResources().getColor(R.color.black));
 								currDateView.setTextColor(getResources().getColor(R.color.blue1));
-								cutrrTranscriptionView.setTextColor(getResources().getColor(R.color.grey));
+								currTranscriptionView.setTextColor(getResources().getColor(R.color.grey));
 								
 								playView.setVisibility(View.VISIBLE);
 								llClicked.setBackgroundResource(R.drawable.vm_bg_selected);
@@ -4061,7 +4061,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			SimpleDateFormat cdoutputFormatter1 = new SimpleDateFormat("MMM dd",Locale.US);
 	  	   SimpleDateFormat cdinputFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);                 
 	  		try{
-	  			Date date = (Date)cdinputFormatter.parse(calldate); 
+	  			Date date = cdinputFormatter.parse(calldate); 
 	  			cdcalldate1 = cdoutputFormatter1.format(date);
 	  			cdcalltime1= cdoutputFormatter.format(date);
 	  			
@@ -4121,7 +4121,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 									URL);
 							androidHttpTransport.call(SOAP_ACTION, envelope);
 							SoapObject response = (SoapObject) envelope.bodyIn;
-							String bleh = response.getProperty(0).toString();
+							String result = response.getProperty(0).toString();
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -4506,13 +4506,13 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 											URL);
 									androidHttpTransport.call(SOAP_ACTION, envelope);
 									SoapObject response = (SoapObject) envelope.bodyIn;
-									final String bleh = response.getProperty(0).toString();
+									final String result = response.getProperty(0).toString();
 									runOnUiThread(new Runnable() {
 
 										@Override
 										public void run() {
 
-											if(bleh.equalsIgnoreCase("true"))
+											if(result.equalsIgnoreCase("true"))
 											{
 
 											String url = "tel:"+accessNumber;
@@ -4542,14 +4542,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					}
 					catch(Exception d2)
 					{
-						try
-						{
-							d2.printStackTrace();
-						}
-						catch(Exception r)
-						{
-							r.printStackTrace();
-						}
+						d2.printStackTrace();
 					}
 					dialog.dismiss();  
 
@@ -4584,13 +4577,13 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 											URL);
 									androidHttpTransport.call(SOAP_ACTION, envelope);
 									SoapObject response = (SoapObject) envelope.bodyIn;
-									final String bleh = response.getProperty(0).toString();
+									final String result = response.getProperty(0).toString();
 									runOnUiThread(new Runnable() {
 
 										@Override
 										public void run() {
 
-											if(bleh.equalsIgnoreCase("true"))
+											if(result.equalsIgnoreCase("true"))
 											{
 
 											String url = "tel:"+tollfreeNumber;
@@ -4620,21 +4613,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					}
 					catch(Exception d2)
 					{
-						try
-						{
-							d2.printStackTrace();
-						}
-						catch(Exception r)
-						{
-							try
-							{
-								r.printStackTrace();
-							}
-							catch(Exception e2)
-							{
-								e2.printStackTrace();
-							}
-						}
+						d2.printStackTrace();
 					}
 					dialog.dismiss();
 				}
