@@ -179,11 +179,11 @@ public class SessionManager  {
 				}
 				
 				//create session for phone
-				public void createPhone(String alert){
+				public void createPhone(String phone){
 
 					// Stores the argument as the phone number, replacing the one saved at login or
 					// signup.
-					editor.putString(KEY_PHONE, alert);
+					editor.putString(KEY_PHONE, phone);
 					editor.commit();
 				}
 				
@@ -195,9 +195,9 @@ public class SessionManager  {
 				}
 				
 				//create session for alert date
-				public void createAlertDate(String alert){
+				public void createAlertDate(String alertdate){
 
-					editor.putString(KEY_ALERTDATE, alert);
+					editor.putString(KEY_ALERTDATE, alertdate);
 					editor.commit();
 				}
 
@@ -210,9 +210,9 @@ public class SessionManager  {
 					editor.commit();
 
 				}
-				public void createbackPress(String play){
+				public void createbackPress(String back){
 
-					editor.putString(KEY_BACK, play);
+					editor.putString(KEY_BACK, back);
 					editor.commit();
 
 				}

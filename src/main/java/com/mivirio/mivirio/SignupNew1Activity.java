@@ -318,12 +318,12 @@ public class SignupNew1Activity extends Activity implements
 							URL);
 					androidHttpTransport.call(SOAP_ACTION, envelope);
 					SoapObject response = (SoapObject) envelope.bodyIn;
-					String result1 = response.getProperty(0).toString();
-					System.out.println(result1);
+					String answer = response.getProperty(0).toString();
+					System.out.println(answer);
 					// the response has the form "<status>$<vm number>"
-					final String result = result1.split("\\$")[0];
+					final String result = answer.split("\\$")[0];
 					try{
-						vmnum=result1.split("\\$")[1];
+						vmnum=answer.split("\\$")[1];
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
