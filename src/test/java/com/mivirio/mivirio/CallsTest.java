@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Jobs 9, 10 and 18: in-call controls, incoming calls and the back key. */
+/** In-call controls, incoming calls and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 	static final String PHONE = "5550108888";

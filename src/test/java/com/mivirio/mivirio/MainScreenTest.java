@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 to 9 and 18: the main screen's start, dialer, calls, in-call controls and back key. */
+/** The main screen's start, dialer, calls, in-call controls and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	static final String PHONE = "5550109999";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17, 19 and 20: recharge, the spoof calling screen and the text screen. */
+/** Recharge, the spoof calling screen and the text screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 	static final String PHONE = "5550106666";

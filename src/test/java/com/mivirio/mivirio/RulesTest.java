@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's list and time rules that the voicemail, history and support jobs rest on. */
+/** The main screen's list and time rules that the voicemail, history and support tabs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	final DoubleActivity main = Robolectric.buildActivity(DoubleActivity.class).get();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: sign up, the two login screens and the forgotten PIN. */
+/** Sign up, the two login screens and the forgotten PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupLoginTest {
 	Host host;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 11 to 16: contacts, call history, support, voicemail, call details and the options menu. */
+/** Contacts, call history, support, voicemail, call details and the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 	static final String PHONE = "5550107777";
