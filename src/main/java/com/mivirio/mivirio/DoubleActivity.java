@@ -4830,7 +4830,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 					// The phone number is read from the session before logout clears it.
 					request.addProperty("phone",session.getUserDetails().get("phone"));
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-							110); // SOAP 1.1
+							SoapEnvelope.VER11);
 					envelope.setOutputSoapObject(request);
 					// Encodes the request in the style a .NET service expects.
 					envelope.dotNet = true; 
@@ -5045,7 +5045,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    	             		// The first property of the response body is read as the
 		    	             		// result; only the text "true", in any case, shows the success
 		    	             		// toast.
-		    	             		final String	 s = result.getProperty(0).toString();
+		    	             		final String answer = result.getProperty(0).toString();
 		    	             		// The toast must be shown on the UI thread, as this code runs
 		    	             		// on a network thread.
 		    	             		runOnUiThread(new Runnable()
@@ -5054,7 +5054,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 		    							public void run() 
 		    							{
 		    								
-		    								if(s.equalsIgnoreCase("true")){
+		    								if(answer.equalsIgnoreCase("true")){
 		    								 
 		    								 Toast.makeText(DoubleActivity.this,"Your number "+linknumber+" has been succesfully linked with your VoiceApp Account", Toast.LENGTH_LONG).show();
 		    								
