@@ -2888,8 +2888,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 	}
 
 	public String paymentstart(){
-		String currentvalue = "";
-		return currentvalue;
+		return "";
 
 	} 
 	public void Updateregid(final String regid){
