@@ -2936,11 +2936,11 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			e.printStackTrace();
 		}
 	}
-	public void storeData(String callerid,String callDate,String Id,String personName,String text,String file,String playstatus,int j){
+	public void storeData(String callerid,String callDate,String address,String personName,String text,String file,String playstatus,int j){
 		try{
 
 			if(j==1){
-				session.createVoicemailSession(callerid, callDate, Id, personName, text, file,playstatus, j);
+				session.createVoicemailSession(callerid, callDate, address, personName, text, file,playstatus, j);
 			}
 			else{
 				storedcallerid = session.getUserDetails().get(SessionManager.KEY_CALLERID);
@@ -2952,7 +2952,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 				storedj = session.getUserDetails1().get(SessionManager.KEY_FINALJ);
 				storedplaystatus = session.getUserDetails().get("play");
 
-				session.createVoicemailSession(storedcallerid+"$"+callerid, storedcalldate+"$"+callDate, storedaddress+"$"+Id,storedname+"$"+personName ,storedtext+"$"+text, storedaudiofile+"$"+file,storedplaystatus+"$"+playstatus,j);
+				session.createVoicemailSession(storedcallerid+"$"+callerid, storedcalldate+"$"+callDate, storedaddress+"$"+address,storedname+"$"+personName ,storedtext+"$"+text, storedaudiofile+"$"+file,storedplaystatus+"$"+playstatus,j);
 			}
 		}
 		catch(Exception e){
@@ -2960,7 +2960,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			e.printStackTrace();
 		}
 	}
-	public void storeCallHistoryData(String callerid,String callDate,String Id,String personName){
+	public void storeCallHistoryData(String callerid,String callDate,String callType,String personName){
 		try{
 			HashMap<String, String> history = session.getUserDetails2();
 			storedcallhistorycallerid = history.get(SessionManager.KEY_CALL_CALLERID);
@@ -2977,7 +2977,7 @@ public class DoubleActivity extends Activity implements TextWatcher, SensorEvent
 			else{
 				storedcallhistoryj =session.getUserDetails3().get(SessionManager.KEY_CALL_FINALJ);
 			}
-			session.createCallHistorySession(storedcallhistorycallerid+"$"+callerid, storedcallhistorycalldate+"$"+callDate, storedcallhistoryaddress+"$"+Id,storedcallhistoryname+"$"+personName, storedcallhistoryj+1,storedcallhistorypic+"$"+photoidresult);
+			session.createCallHistorySession(storedcallhistorycallerid+"$"+callerid, storedcallhistorycalldate+"$"+callDate, storedcallhistoryaddress+"$"+callType,storedcallhistoryname+"$"+personName, storedcallhistoryj+1,storedcallhistorypic+"$"+photoidresult);
 		}
 		catch(Exception e){
 			e.printStackTrace();
